@@ -1,0 +1,10 @@
+package com.tallarix.nk.custom.nkcommon;
+
+/**
+ * NKPanel Node object
+ */
+
+public class NKPanelCommonKeyNode 
+{
+
+}

@@ -1,0 +1,4 @@
+package com.tallarix.nk.custom.nkcommon.keyassign;
+
+public class KeyEditorFunctionImpl {
+}

@@ -1,0 +1,5 @@
+package com.tallarix.nk.custom.vcore;
+
+public class EditDialog {
+
+}
