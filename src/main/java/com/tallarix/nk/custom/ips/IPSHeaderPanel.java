@@ -134,7 +134,7 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 			
 			waitingForUpdateResponse = true;
 
-			final String ip = ipsip.getAddress();
+			final String ip = info.getIPAddress();
 			final int port = ipsip.getPort();
 			
 			// Daemon timer, so it does not keep the JVM alive. The refresh runs 1 s after sending,

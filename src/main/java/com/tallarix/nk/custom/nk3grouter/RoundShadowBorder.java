@@ -11,7 +11,7 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.border.AbstractBorder;
 
-import swingx.graphics.ShadowRenderer;
+import org.jdesktop.swingx.graphics.ShadowRenderer;
 
 public class RoundShadowBorder
         extends AbstractBorder {

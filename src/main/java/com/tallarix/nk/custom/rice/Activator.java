@@ -24,6 +24,7 @@ public class Activator implements BundleActivator {
 	private INKButtonPreviewFactory mFactory;
 	private INKButtonPreviewFactory qFactory;
 	private PersistantCustomEditorPreferences prefs;
+	private NKVCPSettingHelper reg;
 
     public static BundleContext getContext() {
         return context;
@@ -39,7 +40,7 @@ public class Activator implements BundleActivator {
         NKButtonFactory.getInstance().registerPreviewFactory(mFactory);
         qFactory = new QButtonPreviewFactory();
         NKButtonFactory.getInstance().registerPreviewFactory(qFactory);
-        NKVCPSettingHelper reg = new NKVCPSettingHelper();
+        reg = new NKVCPSettingHelper();
         reg.register();
 		IPreferenceStoreLocator locator = PreferenceStoreLocatorFactory.getLocator();
 		if (locator != null) {
@@ -60,6 +61,7 @@ public class Activator implements BundleActivator {
         Activator.context = null;
         NKButtonFactory.getInstance().unregisterPreviewFactory(mFactory);
         NKButtonFactory.getInstance().unregisterPreviewFactory(qFactory);
+        reg.unregister();
 		if (NKCustomEditorPreferences.getInstance() == this.prefs) {
 			NKCustomEditorPreferences.setInstance(null);
 		}

@@ -230,7 +230,7 @@ public class VCoreLogJPanel extends GDPDataPanel2 {
     				}
     			}
     		} else {
-    			StringBuilder sb2 = new StringBuilder(entry.timestamp + "\t" + entry.event.name());
+    			StringBuilder sb2 = new StringBuilder("\n" + entry.timestamp + "\t" + entry.event.name());
     			if (entry.data.length > 0) {
     				sb2.append("\t");
     				for (byte b : data) {

@@ -300,7 +300,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
     public void destroy() {
         GlobalLabelsProvider.instance().getGlobalLabelsData().removeSourceChangeListener(sourceChangeListener);
         GlobalLabelsProvider.instance().getGlobalLabelsData().removeDestChangeListener(destChangeListener);
-        GlobalLabelsProvider.instance().getGlobalLabelsData().removeDestChangeListener(resChangeListener);
+        GlobalLabelsProvider.instance().getGlobalLabelsData().removeResourceLabelListener(resChangeListener);
     }
 
     public void addPageChangeListener(ChangeListener l) {

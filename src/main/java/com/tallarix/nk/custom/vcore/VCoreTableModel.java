@@ -84,7 +84,7 @@ public class VCoreTableModel extends AbstractTableModel {
 		if (VCoreTable != null){
 			VCoreTable.getElement(row, col-1).setValue(value, true);
 			// inform TableModel that the data for a Cell has been updated.
-			fireTableCellUpdated(row, col-1);  
+			fireTableCellUpdated(row, col);  
 		}
 	}
 	@Override

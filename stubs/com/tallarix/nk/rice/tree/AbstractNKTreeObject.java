@@ -1,0 +1,19 @@
+// Stand-in for the host application: a node of the host's device tree; it keeps its device.
+package com.tallarix.nk.rice.tree;
+
+import com.tallarix.nk.model.INKDevice;
+
+public abstract class AbstractNKTreeObject {
+
+	protected final INKDevice device;
+	protected final String editorID;
+
+	protected AbstractNKTreeObject(INKDevice device, String editorID) {
+		this.device = device;
+		this.editorID = editorID;
+	}
+
+	public INKDevice getDevice() {
+		return device;
+	}
+}

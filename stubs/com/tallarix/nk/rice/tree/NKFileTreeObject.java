@@ -1,0 +1,23 @@
+// Stand-in for the host application: a device-tree node for a device opened from a file.
+package com.tallarix.nk.rice.tree;
+
+import com.tallarix.common.connection.ConnectionSettings;
+import com.tallarix.nk.model.INKDevice;
+
+public class NKFileTreeObject extends AbstractNKTreeObject {
+
+	protected final ConnectionSettings settings;
+	protected final boolean connect;
+
+	public NKFileTreeObject(ConnectionSettings settings, INKDevice device, String editorID) {
+		super(device, editorID);
+		this.settings = settings;
+		this.connect = false;
+	}
+
+	public NKFileTreeObject(ConnectionSettings settings, boolean connect) {
+		super(null, null);
+		this.settings = settings;
+		this.connect = connect;
+	}
+}
