@@ -93,7 +93,7 @@ public class NKDeviceImpl implements INKDevice, ITopNKDevice {
 		return settings == null ? null : new IPSConnection(this);
 	}
 
-	/** Sends to the device: writes the settings and the values of every loaded page into the JSON file. */
+	/** Sends to the device: writes the settings and the values of every modified page into the JSON file. */
 	public synchronized void save() throws IOException {
 		if (settings != null) {
 			JsonObject s = root.has("settings") ? root.getAsJsonObject("settings") : new JsonObject();

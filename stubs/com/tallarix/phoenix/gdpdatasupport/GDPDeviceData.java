@@ -66,10 +66,10 @@ public class GDPDeviceData {
 		return json.get(page).getAsJsonObject().get("name").getAsString();
 	}
 
-	/** Writes the values of every loaded page back into the JSON pages and clears their modified flags. */
+	/** Writes the values of every modified page back into the JSON pages and clears their modified flags. */
 	public synchronized void store() {
 		for (int p = 0; p < pages.length; p++) {
-			if (pages[p] == null) continue;
+			if (pages[p] == null || !pages[p].isModified()) continue;
 			JsonArray groups = json.get(p).getAsJsonObject().getAsJsonArray("groups");
 			GDPGroup[] g = pages[p].getGdpGroups();
 			for (int i = 0; i < g.length; i++) {
