@@ -35,8 +35,4 @@ public class NKVCPLabelSettings {
 	public String[] getLabels() {
 		return labels;
 	}
-
-	public int getSize() {
-		return values.length;
-	}
 }

@@ -133,7 +133,7 @@ public class RouterData implements Observer{
 		    }
 		    
 		    // When the table has no device column, the device number is not touched here. The
-		    // subclass sets a fixed one afterwards.
+		    // subclass sets a fixed one beforehand.
 		    if (this.showsDeviceNum){
 		    	GDPUnsignedInt deviceNum = (GDPUnsignedInt) gdpTable.getElement(nSlot, col_device_number);
 		        routerCardDetails.setDeviceNum(deviceNum.getValue());
@@ -193,6 +193,10 @@ public class RouterData implements Observer{
 		}
 	   
 		public void updateCardDetails(int nSlot) {
+		    // Tables without a device column hold only 3G output cards, so the device number is
+		    // fixed.
+		    if (!showsDeviceNum)
+		    	outputCardDetails[nSlot].setDeviceNum(DEV_NUM_3G_OUTPUT);
 			updateCommonCardDetails(nSlot, outputCardDetails[nSlot]);
 			    
 		    GDPMask reclockOn = (GDPMask) gdpTable.getElement(nSlot, col_reclock_on);
@@ -211,11 +215,6 @@ public class RouterData implements Observer{
 		    hd = (GDPMask) gdpTable.getElement(nSlot, col_detected_sd);
 		    nHDValue = hd.getValue();                  
 		    outputCardDetails[nSlot].setDataRateRead(nHDValue);
-		    
-		    // Tables without a device column hold only 3G output cards, so the device number is
-		    // fixed.
-		    if (!showsDeviceNum)
-		    	outputCardDetails[nSlot].setDeviceNum(DEV_NUM_3G_OUTPUT);
 		}
 	}
 	
@@ -310,6 +309,10 @@ public class RouterData implements Observer{
 		}
 	   
 		public void updateCardDetails(int nSlot) {
+		    // Tables without a device column hold only 3G input cards, so the device number is
+		    // fixed.
+		    if (!showsDeviceNum)
+		    	inputCardDetails[nSlot].setDeviceNum(DEV_NUM_3G_INPUT);
 			updateCommonCardDetails(nSlot, inputCardDetails[nSlot]);
 			    
 			GDPMask signalPresent = (GDPMask) gdpTable.getElement(nSlot, col_signal_present);
@@ -317,11 +320,6 @@ public class RouterData implements Observer{
 			
 		    GDPMask eqEnabled = (GDPMask) gdpTable.getElement(nSlot, col_eq_on);
 		    inputCardDetails[nSlot].setEqOn(eqEnabled.getValue());
-		          		    
-		    // Tables without a device column hold only 3G input cards, so the device number is
-		    // fixed.
-		    if (!showsDeviceNum)
-		    	inputCardDetails[nSlot].setDeviceNum(DEV_NUM_3G_INPUT);
 		}
 	}
 	
