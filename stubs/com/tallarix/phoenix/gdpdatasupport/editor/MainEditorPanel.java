@@ -2,12 +2,15 @@
 package com.tallarix.phoenix.gdpdatasupport.editor;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -49,8 +52,13 @@ public class MainEditorPanel extends JPanel {
 		return panel;
 	}
 
-	/** Shows the element of that name in that group of the page as comp. */
+	/** Shows the element of that name in that group of the page as comp (a table in a scroll pane, with its header). */
 	public void addCustomElement(int page, int groupNum, String elementName, JComponent comp) {
+		if (comp instanceof JTable) {
+			JTable t = (JTable) comp;
+			t.setPreferredScrollableViewportSize(new Dimension(t.getPreferredSize().width, Math.max(1, Math.min(t.getRowCount(), 12)) * t.getRowHeight()));
+			comp = new JScrollPane(t);
+		}
 		pages.get(page).replaceElement(groupNum, elementName, comp);
 	}
 

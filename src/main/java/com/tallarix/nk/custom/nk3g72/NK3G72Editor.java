@@ -125,7 +125,7 @@ public class NK3G72Editor extends GDPDataEditor {
 
             // Only firmware below 2.02 gets the custom output table. getCellRenderer repeats the
             // same check so renderer and table stay in step.
-            if (device.getGDPDeviceInfo().getVersion().floatValue() < 2.02) {
+            if (device.getGDPDeviceInfo().getVersion().floatValue() < 2.02f) {
                 GDPTable outputData = (GDPTable) device.getGDPDeviceData().getPage(IO_PAGE).getGDPGroup(GDP_GROUP_OUTPUTS)[GDP_OUTPUT_ITEM_POS];
                 outputGroupName = outputData.getGroup();
                 outputTableName = outputData.getName();
@@ -160,7 +160,7 @@ public class NK3G72Editor extends GDPDataEditor {
         if (table != null && inputGroupName != null && inputTableName != null) {
             if (inputGroupName.equals(((GDPTable) table.getDataElement()).getGroup()) && inputTableName.equals(((GDPTable) table.getDataElement()).getName()) && INPUT_CARD_STATUS_COL_NAME.equals(((GDPTable) table.getDataElement()).getColumnName(column))) {
                 return new StatusMaskRenderer(0x08);
-            } else if (device.getGDPDeviceInfo().getVersion().floatValue() < 2.02 && (outputGroupName != null) && (inputGroupName != null) && outputGroupName.equals(((GDPTable) table.getDataElement()).getGroup()) && outputTableName.equals(((GDPTable) table.getDataElement()).getName())) {
+            } else if (device.getGDPDeviceInfo().getVersion().floatValue() < 2.02f && (outputGroupName != null) && (inputGroupName != null) && outputGroupName.equals(((GDPTable) table.getDataElement()).getGroup()) && outputTableName.equals(((GDPTable) table.getDataElement()).getName())) {
                 String colName = ((GDPTable) table.getDataElement()).getColumnName(column);
                 if (OUTPUT_CARD_DATA_RATE_COL_NAME.equals(colName) || OUTPUT_CARD_LOCKED_COL_NAME.equals(colName)) {
                     return new StatusMaskRenderer(0x08);

@@ -636,6 +636,14 @@ public class QPanelData extends NKPanelData {
 		return "";
 	}
 	@Override
+	public void reattachObservers() {
+		super.reattachObservers();
+		if (macroNameTable != null)
+			macroNameTable.addObserver(macroNameTableObserver);
+		displayOptionsTable.addObserver(displayOptionsTableObserver);
+	}
+
+	@Override
 	public void destroy(){
 		super.destroy();
 		if(macroNameTable != null){
