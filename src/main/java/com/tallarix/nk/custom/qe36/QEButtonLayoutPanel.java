@@ -354,9 +354,8 @@ public class QEButtonLayoutPanel extends NKButtonLayoutPanel implements MouseLis
 			// Each value rewrites the mode, so with several values the mode of the last one is
 			// kept.
 			for (KeyAssignValue assignValue : assignValues) {
-				functionData.getMode(getSelectedKey());
-				functionData.setMode(getSelectedKey(), assignValue.getMode());
-				functionData.setAssign(getSelectedKey(), assignValue.getAssign(), assignValue.getValue());
+				functionData.setMode(selectedButton.num, assignValue.getMode());
+				functionData.setAssign(selectedButton.num, assignValue.getAssign(), assignValue.getValue());
 			}
 		}
 	}
@@ -381,7 +380,7 @@ public class QEButtonLayoutPanel extends NKButtonLayoutPanel implements MouseLis
 				NKColorIconsNames.ColorDef defaultDef;
 				NKColorIconsNames.ColorDef selectDef;
 				// Same rule as in layoutButtons(): an unassigned key shows color 0 in both states.
-				if( functionData.getMode(getSelectedKey()) == functionData.getUnassignedMode()) {
+				if( functionData.getMode(selectedButton.num) == functionData.getUnassignedMode()) {
 					defaultDef = functionData.getUIColorDef(0);
 					selectDef = functionData.getUIColorDef(0);
 				} else {

@@ -25,8 +25,6 @@ import javax.swing.JOptionPane;
  */
 public class QEPanelData extends NKPanelData {
 	
-	private static final int NUM_PANEL_KEYS = 17;
-	
 	// Page Indexes
 	public static final int MACRO_PAGE						= 6;
 	public static final int SALVO_NAMES_PAGE				= 8;		
@@ -88,8 +86,8 @@ public class QEPanelData extends NKPanelData {
 	
 	public QEPanelData( INKDevice device, GDPDeviceData deviceData )
 	{
-		super(device, deviceData,
-				NUM_PANEL_KEYS, PAGE_DEST_LABEL_ACCESS, PAGE_SOURCE_LABEL_ACCESS);
+		super(device, deviceData, device.getGDPDeviceInfo().getDeviceTypeNum() == 208 ? 18 : 36,
+				PAGE_DEST_LABEL_ACCESS, PAGE_SOURCE_LABEL_ACCESS);
 		
 		keyDefsTable.getElement(0, 0);
 		keyModeData = new QEKeyModeData( keyDefsTable, QEPanelData.DEFAULT_UNASSIGNED);
@@ -609,6 +607,14 @@ public class QEPanelData extends NKPanelData {
 		if( macroNameTable != null )
 			macroNameTable.deleteObserver(macroNameTableObserver);
 		displayOptionsTable.deleteObserver(displayOptionsTableObserver);
+	}
+
+	@Override
+	public void reattachObservers() {
+		super.reattachObservers();
+		if( macroNameTable != null )
+			macroNameTable.addObserver(macroNameTableObserver);
+		displayOptionsTable.addObserver(displayOptionsTableObserver);
 	}
 
 	@Override
