@@ -1181,6 +1181,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 tablePanel.removeAll();
                 tablePanel.remove(tableScrollPane);
                 tablePanel.add(loadLabel, BorderLayout.CENTER);
+                tablePanel.revalidate();
                 // Add the loadPage(s) request to the queue
                 SwingWorkerNKPageLoader.loadPages(getDevice(), new int[]{page}, pageLoaded);
             }
