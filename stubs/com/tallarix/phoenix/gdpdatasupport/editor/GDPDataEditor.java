@@ -95,7 +95,9 @@ public abstract class GDPDataEditor extends JPanel {
 	protected void destroyRebuildableUIComponents() {
 	}
 
+	/** On close: tears down what the last build made (its listeners, an open key editor). */
 	public void destroyPanels() {
+		destroyRebuildableUIComponents();
 	}
 
 	public String getCurrentPageName() {
