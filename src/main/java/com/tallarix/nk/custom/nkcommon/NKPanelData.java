@@ -238,19 +238,24 @@ public abstract class NKPanelData extends AbstractPanelData {
 		this.keyDefsTable = keyDefsTable;
 		keyDefsTable.addObserver(keyDefsTableObserver);
 	}
+	private boolean writingKeys;
 	Observer keyDefsTableObserver = new Observer() {
 		// Only cell changes react here. Any other notification from the table is ignored.
 		public void update(Observable o, Object arg) {
             if (arg instanceof GDPTable.CellChangeArgument) {
                 GDPTable.CellChangeArgument carg = (GDPTable.CellChangeArgument)arg;
                 int key = carg.getRow();
-                testRowValues(key);
                 // testRowValues runs first so that the salvo check sees values already corrected
                 // by testValue. A key that still fails the check is reported and then unassigned,
-                // in that order, before the change is broadcast.
-                if (!checkKeyLabel(key,SALVO_CHECK,getNumOutputs(),getNumInputs(),getNumMenus())) {
-                	displayUnassignDialog(key);
-                	unassignKey(key);
+                // in that order, before the change is broadcast. Writes made through this class
+                // (key editor, menu copy) pass through mixed rows (new mode, old values) and are
+                // not checked.
+                if (!writingKeys) {
+                	testRowValues(key);
+                	if (!checkKeyLabel(key,SALVO_CHECK,getNumOutputs(),getNumInputs(),getNumMenus())) {
+                		displayUnassignDialog(key);
+                		unassignKey(key);
+                	}
                 }
             	doSetChangeAndNotify(null);
             }
@@ -344,7 +349,7 @@ public abstract class NKPanelData extends AbstractPanelData {
             		for(int key : invalidKeys) unassignKey(key);
             		return true;
             	}
-            	else return true;
+            	else return false;
             }
             else if (dialogType == WARNING_OPTION) {
             	// No choice is offered here; the listed keys are unassigned as soon as the dialog
@@ -499,10 +504,16 @@ public abstract class NKPanelData extends AbstractPanelData {
 	private static final int LABEL_ACCESS_VALUE_COL = 1;
 
 	/**
-	 * Re-registers only the two access-table observers. Adding an observer that is already
+	 * Re-registers every table observer that destroy removes. Adding an observer that is already
 	 * registered does not add it twice.
 	 */
 	public void reattachObservers() {
+		menuDetailsTable.addObserver(menuDetailsTableObserver);
+		keyDefsTable.addObserver(keyDefsTableObserver);
+		labelsTable.addObserver(labelsTableObserver);
+		inputAssignsTable.addObserver(inputAssignsTableObserver);
+		outputAssignsTable.addObserver(outputAssignsTableObserver);
+		breakawaysTable.addObserver(breakawaysTableObserver);
 		if (destLabelAccessTable != null) {
 			destLabelAccessTable.addObserver(destLabelAccessTableObserver);
 		}
@@ -732,12 +743,14 @@ public abstract class NKPanelData extends AbstractPanelData {
 		int sourceStartKey = (sourcePage * numButtons);
 		int destStartKey = (destPage * numButtons);
 		boolean retValue = false;
+		writingKeys = true;
 		for(int i = 0; i < numButtons; i++) {
 			// copyKey is called before the || so every key on the page is copied. Putting retValue
 			// first would stop copying after the first key that returns true. The result is true
 			// if any single key copy returned true.
 			retValue = keyModeData.copyKey(sourceStartKey + i, destStartKey + i) || retValue;
 		}
+		writingKeys = false;
 		return retValue;
 	}
 	
@@ -748,12 +761,16 @@ public abstract class NKPanelData extends AbstractPanelData {
 	public int getKeyAssign(int key, int assign) { return keyModeData.getAssign(key, assign); }
 
 	public void setKeyMode(int key, int value) { 
+		writingKeys = true;
 		keyModeData.setMode(key, value);
+		writingKeys = false;
 		doSetChangeAndNotify(null);
 	}
 
 	public void setKeyAssign(int key, int assign, int value) {
+		writingKeys = true;
 		keyModeData.setAssign(key, assign, value);
+		writingKeys = false;
 		doSetChangeAndNotify(null);
 	}
 

@@ -193,6 +193,8 @@ public abstract class NKPanelEditor extends GDPDataEditor implements Observer {
         // propagating.
         try{
              GDPDeviceData deviceData = device.getGDPDeviceData();
+             // The previous build's data stops observing the tables before it is replaced.
+             if (nkPaneldata != null) nkPaneldata.destroy();
              createPanelData(deviceData);
         }
         catch(Exception e) {

@@ -199,7 +199,7 @@ public class MButtonLayoutPanel  extends NKButtonLayoutPanel implements
 			}
 			buttons[i].setMode(mode);
 			buttons[i].setAssignValues(data
-					.getKeyAssigns(i));
+					.getKeyAssigns(selectedPage * NUM_BUTTONS + i));
 			buttons[i].setDisplayText(text);
 			buttons[i].repaint();
 		}

@@ -23,7 +23,7 @@ import java.util.Observer;
 @SuppressWarnings("unused")
 public class MPanelData extends NKPanelData {
 
-	private static final int NUM_PANEL_KEYS = 17;
+	private static final int NUM_PANEL_KEYS = 40;
 
 	/**
 	 * Page number of the Macro Events page.

@@ -1,0 +1,117 @@
+package com.tallarix.nk.custom.nkm;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tallarix.nk.custom.Harness;
+import com.tallarix.nk.custom.nkcommon.NKButton;
+import com.tallarix.nk.custom.nkcommon.NKPanelEditor;
+import com.tallarix.nk.model.NKDeviceImpl;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+/** Helpers of the M panel tests: sample variants, private state, dialogs, mouse presses. */
+final class MTests {
+
+	private MTests() {
+	}
+
+	/** A temp copy of a sample, changed as JSON before it is loaded. */
+	static NKDeviceImpl variant(String name, Consumer<JsonObject> change) throws Exception {
+		JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/devices", name)),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(o);
+		Path p = Files.createTempFile("mvariant", ".json");
+		p.toFile().deleteOnExit();
+		Files.write(p, o.toString().getBytes(StandardCharsets.UTF_8));
+		return NKDeviceImpl.load(p.toFile());
+	}
+
+	/** The rows of Key Definitions in a sample's JSON. */
+	static JsonArray keyRows(JsonObject o) {
+		return o.getAsJsonArray("pages").get(1).getAsJsonObject().getAsJsonArray("groups").get(0).getAsJsonObject()
+				.getAsJsonArray("elements").get(0).getAsJsonObject().getAsJsonArray("rows");
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// try the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	static MPanelData data(NKPanelEditor editor) throws Exception {
+		return (MPanelData) field(editor, "nkPaneldata");
+	}
+
+	/** The legend a button was given. */
+	static String text(NKButton b) throws Exception {
+		return (String) field(b, "displayText");
+	}
+
+	static void press(Component c, int x, int y) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+	}
+
+	static void release(Component c) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+	}
+
+	/** Like Harness.answer, but first collects the labels and list entries the dialog shows. */
+	static List<String> answerReading(final String button) {
+		final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 200; i++) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()) {
+						for (AbstractButton b : Harness.all(w, AbstractButton.class)) {
+							if (button.equals(b.getText())) {
+								for (JLabel l : Harness.all(w, JLabel.class)) {
+									seen.add(l.getText());
+								}
+								for (JList<?> l : Harness.all(w, JList.class)) {
+									for (int k = 0; k < l.getModel().getSize(); k++) {
+										seen.add(String.valueOf(l.getModel().getElementAt(k)).trim());
+									}
+								}
+								SwingUtilities.invokeLater(b::doClick);
+								return;
+							}
+						}
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return seen;
+	}
+}
