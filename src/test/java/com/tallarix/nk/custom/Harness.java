@@ -13,11 +13,16 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -121,16 +126,34 @@ public final class Harness {
 	}
 
 	/** From another thread: waits for a dialog to show, then presses its button with that text. */
-	public static void answer(final String button) {
+	public static void answer(String button) {
+		dialog(button, null);
+	}
+
+	/**
+	 * From another thread: waits for the next dialog with a button of that text, runs edit on it on the event
+	 * thread (null: nothing), then presses the button; gives what the dialog showed (see texts).
+	 */
+	public static CompletableFuture<List<String>> dialog(final String button, final Consumer<JDialog> edit) {
+		final CompletableFuture<List<String>> result = new CompletableFuture<List<String>>();
 		Thread t = new Thread(() -> {
-			for (int i = 0; i < 200; i++) {
+			for (int i = 0; i < 300 && !result.isDone(); i++) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing()) {
-						for (AbstractButton b : all(w, AbstractButton.class)) {
-							if (button.equals(b.getText())) {
-								SwingUtilities.invokeLater(b::doClick);
-								return;
-							}
+						try {
+							SwingUtilities.invokeAndWait(() -> {
+								for (AbstractButton b : all(w, AbstractButton.class)) {
+									if (!result.isDone() && button.equals(b.getText())) {
+										if (edit != null) {
+											edit.accept((JDialog) w);
+										}
+										result.complete(texts(w));
+										b.doClick();
+									}
+								}
+							});
+						} catch (Exception e) {
+							result.completeExceptionally(e);
 						}
 					}
 				}
@@ -143,5 +166,25 @@ public final class Harness {
 		});
 		t.setDaemon(true);
 		t.start();
+		return result;
+	}
+
+	/** What a dialog shows: its labels, option pane messages and list entries, trimmed. */
+	public static List<String> texts(Container c) {
+		List<String> texts = new ArrayList<String>();
+		for (JLabel l : all(c, JLabel.class)) {
+			if (l.getText() != null) {
+				texts.add(l.getText());
+			}
+		}
+		for (JOptionPane pane : all(c, JOptionPane.class)) {
+			texts.add(String.valueOf(pane.getMessage()));
+		}
+		for (JList<?> l : all(c, JList.class)) {
+			for (int k = 0; k < l.getModel().getSize(); k++) {
+				texts.add(String.valueOf(l.getModel().getElementAt(k)).trim());
+			}
+		}
+		return texts;
 	}
 }

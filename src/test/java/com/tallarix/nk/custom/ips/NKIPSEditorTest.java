@@ -11,7 +11,6 @@ import com.tallarix.nk.custom.Harness;
 import com.tallarix.nk.model.NKDeviceImpl;
 import com.tallarix.phoenix.gdpdatasupport.editor.GDPDataEditor;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,10 +21,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -62,45 +59,17 @@ class NKIPSEditorTest {
 		return null;
 	}
 
-	/**
-	 * From another thread: waits for the next dialog, runs edit on its option pane on the event thread, presses
-	 * the button; gives the pane's message.
-	 */
+	/** The message of the next option pane dialog, after edit ran on the pane and its button was pressed. */
 	static CompletableFuture<Object> dialog(final String button, final Consumer<JOptionPane> edit) {
-		final CompletableFuture<Object> result = new CompletableFuture<Object>();
-		Thread t = new Thread(() -> {
-			for (int i = 0; i < 300 && !result.isDone(); i++) {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing() && Harness.first(w, JOptionPane.class) != null) {
-						try {
-							SwingUtilities.invokeAndWait(() -> {
-								JOptionPane pane = Harness.first(w, JOptionPane.class);
-								if (edit != null) {
-									edit.accept(pane);
-								}
-								for (AbstractButton b : Harness.all(w, AbstractButton.class)) {
-									if (button.equals(b.getText())) {
-										result.complete(pane.getMessage());
-										b.doClick();
-									}
-								}
-							});
-						} catch (Exception e) {
-							result.completeExceptionally(e);
-						}
-						break;
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+		final CompletableFuture<Object> message = new CompletableFuture<Object>();
+		Harness.dialog(button, d -> {
+			JOptionPane pane = Harness.first(d, JOptionPane.class);
+			if (edit != null) {
+				edit.accept(pane);
 			}
+			message.complete(pane.getMessage());
 		});
-		t.setDaemon(true);
-		t.start();
-		return result;
+		return message;
 	}
 
 	/** Clicks Network Settings, answers the settings dialog with edit, and gives the reply message. */

@@ -22,6 +22,8 @@ import java.awt.BorderLayout;
 import java.awt.Rectangle;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -233,8 +235,9 @@ class MPanelEditorTest {
 			rows.set(45, JsonParser.parseString("[0, 100, 1, 1]"));
 			rows.set(2, JsonParser.parseString("[0, 3, 1, 40001]"));
 		});
-		List<String> warning = answerReading("OK");
+		CompletableFuture<List<String>> warned = Harness.dialog("OK", null);
 		NKPanelEditor ed = open(d);
+		List<String> warning = warned.get(10, TimeUnit.SECONDS);
 		MPanelData data = data(ed);
 		GDPTable keyDefs = data.getKeyDefsTable();
 		assertTrue(warning.contains("[Page 2, Key 6]"), warning.toString());
@@ -243,8 +246,9 @@ class MPanelEditorTest {
 		assertEquals((Object) 32768, keyDefs.getElement(2, 3).getValue());
 		assertEquals(MPanelData.DEST, data.getKeyMode(2));
 
-		List<String> asked = answerReading("No");
+		CompletableFuture<List<String>> ask = Harness.dialog("No", null);
 		Harness.edt(() -> data.setNumOutputs(8));
+		List<String> asked = ask.get(10, TimeUnit.SECONDS);
 		assertTrue(asked.contains("[Page 2, Key 1]") && asked.contains("[Page 2, Key 17]"), asked.toString());
 		assertEquals(16, data.getNumOutputs());
 		assertEquals(MPanelData.DEST, data.getKeyMode(40));

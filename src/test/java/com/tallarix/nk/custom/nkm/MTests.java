@@ -9,25 +9,16 @@ import com.tallarix.nk.custom.nkcommon.NKPanelEditor;
 import com.tallarix.nk.model.NKDeviceImpl;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JList;
-import javax.swing.SwingUtilities;
 
-/** Helpers of the M panel tests: sample variants, private state, dialogs, mouse presses. */
+/** Helpers of the M panel tests: sample variants, private state, mouse presses. */
 final class MTests {
 
 	private MTests() {
@@ -78,40 +69,5 @@ final class MTests {
 
 	static void release(Component c) {
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
-	}
-
-	/** Like Harness.answer, but first collects the labels and list entries the dialog shows. */
-	static List<String> answerReading(final String button) {
-		final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
-		Thread t = new Thread(() -> {
-			for (int i = 0; i < 200; i++) {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
-						for (AbstractButton b : Harness.all(w, AbstractButton.class)) {
-							if (button.equals(b.getText())) {
-								for (JLabel l : Harness.all(w, JLabel.class)) {
-									seen.add(l.getText());
-								}
-								for (JList<?> l : Harness.all(w, JList.class)) {
-									for (int k = 0; k < l.getModel().getSize(); k++) {
-										seen.add(String.valueOf(l.getModel().getElementAt(k)).trim());
-									}
-								}
-								SwingUtilities.invokeLater(b::doClick);
-								return;
-							}
-						}
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return seen;
 	}
 }

@@ -15,18 +15,17 @@ import com.tallarix.phoenix.gdpdatasupport.gdpdataelements.GDPTable;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.ListModel;
@@ -309,28 +308,9 @@ class QPanelEditorTest {
 		assertEquals(" UN- ASIGN", data.getKeyText(1));
 		assertEquals((Object) 1, keys.getElement(12, 3).getValue());
 
-		final Object[] message = new Object[1];
-		Thread t = new Thread(() -> {
-			try {
-				Harness.waitFor(() -> {
-					for (Window w : Window.getWindows()) {
-						JOptionPane pane = w.isShowing() ? Harness.first(w, JOptionPane.class) : null;
-						if (pane != null) {
-							message[0] = pane.getMessage();
-							((JDialog) w).dispose();
-							return true;
-						}
-					}
-					return false;
-				});
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		t.start();
+		CompletableFuture<List<String>> warning = Harness.dialog("OK", null);
 		Harness.edt(() -> keys.getElement(14, 1).setValue(9, true)); // menu 8 of 3
-		t.join();
-		assertEquals("Selected menu does not have a label. Key will become 'UNASSIGNED'", message[0]);
+		assertTrue(warning.get(10, TimeUnit.SECONDS).contains("Selected menu does not have a label. Key will become 'UNASSIGNED'"));
 		assertEquals((Object) 18, keys.getElement(14, 0).getValue());
 		assertEquals(0, data.getKeyAssign(14, 0));
 	}

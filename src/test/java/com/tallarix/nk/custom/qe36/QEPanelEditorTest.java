@@ -16,7 +16,6 @@ import com.tallarix.phoenix.gdpdatasupport.editor.GDPDataEditor;
 import com.tallarix.phoenix.gdpdatasupport.gdpdataelements.GDPTable;
 
 import java.awt.Color;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -25,12 +24,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -343,31 +342,7 @@ class QEPanelEditorTest {
 
 	/** Lowers the output count in the Output Assigns tab and returns the keys the warning lists (answered No). */
 	List<String> warnedKeys(final int outputs) throws Exception {
-		final List<String> listed = new ArrayList<String>();
-		Thread t = new Thread(() -> {
-			for (int i = 0; i < 200 && listed.isEmpty(); i++) {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
-						JList<?> l = first(w, JList.class);
-						for (int j = 0; j < l.getModel().getSize(); j++) {
-							listed.add(String.valueOf(l.getModel().getElementAt(j)).trim());
-						}
-						for (AbstractButton b : all(w, AbstractButton.class)) {
-							if ("No".equals(b.getText())) {
-								SwingUtilities.invokeLater(b::doClick);
-							}
-						}
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
+		CompletableFuture<List<String>> warning = Harness.dialog("No", null);
 		final QELabelEditPanel panel = first(editor, QELabelEditPanel.class);
 		SwingUtilities.invokeLater(() -> {
 			first(panel, JSpinner.class).setValue(outputs);
@@ -377,7 +352,12 @@ class QEPanelEditorTest {
 				}
 			}
 		});
-		t.join(12000);
+		List<String> listed = new ArrayList<String>();
+		for (String text : warning.get(12, TimeUnit.SECONDS)) {
+			if (text.startsWith("[Page")) {
+				listed.add(text);
+			}
+		}
 		waitFor(() -> true);
 		return listed;
 	}
