@@ -37,4 +37,19 @@ public abstract class TBus2Protocol {
 	public abstract boolean isForMe(byte[] header);
 
 	public abstract PacketReturnValue parseArray(byte[] data, int pos);
+
+	/** The packet found, with the number of bytes it takes. */
+	protected static PacketReturnValue found(TBus2Packet packet, int length) {
+		PacketReturnValue ret = new PacketReturnValue();
+		ret.packet = packet;
+		ret.length = length;
+		return ret;
+	}
+
+	/** Throws ArrayIndexOutOfBoundsException when a packet ending at end runs past the data. */
+	protected static void need(byte[] data, int end) {
+		if (end > data.length) {
+			throw new ArrayIndexOutOfBoundsException("packet runs past the end: " + end + " > " + data.length);
+		}
+	}
 }

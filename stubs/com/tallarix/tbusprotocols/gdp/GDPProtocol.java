@@ -18,9 +18,6 @@ public class GDPProtocol extends TBus2Protocol {
 		"Save Settings", "Save Ack", "Restart", "Restart Ack"
 	};
 
-	public GDPProtocol() {
-	}
-
 	@Override
 	public boolean isForMe(byte[] header) {
 		return header != null && header.length > 0 && header[0] == START;
@@ -41,10 +38,7 @@ public class GDPProtocol extends TBus2Protocol {
 		p.dest = Arrays.copyOfRange(data, pos + 4, pos + 8);
 		p.source = Arrays.copyOfRange(data, pos + 8, pos + 12);
 		p.data = Arrays.copyOfRange(data, pos + HEADER, pos + HEADER + n);
-		PacketReturnValue ret = new PacketReturnValue();
-		ret.packet = p;
-		ret.length = HEADER + n;
-		return ret;
+		return found(p, HEADER + n);
 	}
 
 	/** Reads the device info payload of a function-1 packet; throws AIOOBE when it is short. */
@@ -67,11 +61,5 @@ public class GDPProtocol extends TBus2Protocol {
 		need(d, start + len);
 		pos[0] = start + len;
 		return new String(d, start, len, StandardCharsets.US_ASCII);
-	}
-
-	private static void need(byte[] data, int end) {
-		if (end > data.length) {
-			throw new ArrayIndexOutOfBoundsException("packet runs past the end: " + end + " > " + data.length);
-		}
 	}
 }

@@ -20,9 +20,6 @@ public class NKProtocol extends TBus2Protocol {
 		"Unlock Reply", "Output Query Reply", "Panel Key Reply"
 	};
 
-	public NKProtocol() {
-	}
-
 	@Override
 	public boolean isForMe(byte[] header) {
 		return header != null && header.length > 0 && header[0] == START;
@@ -41,15 +38,6 @@ public class NKProtocol extends TBus2Protocol {
 		p.dest = data[pos + 2] & 0xFF;
 		p.source = data[pos + 3] & 0xFF;
 		p.data = Arrays.copyOfRange(data, pos + HEADER, pos + HEADER + n);
-		PacketReturnValue ret = new PacketReturnValue();
-		ret.packet = p;
-		ret.length = HEADER + n;
-		return ret;
-	}
-
-	private static void need(byte[] data, int end) {
-		if (end > data.length) {
-			throw new ArrayIndexOutOfBoundsException("packet runs past the end: " + end + " > " + data.length);
-		}
+		return found(p, HEADER + n);
 	}
 }
