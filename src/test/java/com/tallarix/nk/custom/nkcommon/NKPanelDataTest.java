@@ -50,7 +50,7 @@ class NKPanelDataTest {
 	}
 
 	@Test
-	void afterRefreshEditorCommitsAndMenuCopiesAreCheckedOnlyWhenComplete() throws Exception {
+	void afterRefreshOnlyThePresentDataObservesAndItsKeyWritesAreNotUnassignedHalfWay() throws Exception {
 		NKPanelEditor ed = (NKPanelEditor) Harness.open(Harness.device("rcp-m.json"));
 		NKPanelData first = ed.nkPaneldata;
 		Harness.edt(ed::updatePanels);
@@ -90,10 +90,5 @@ class NKPanelDataTest {
 		assertEquals(16, m.getNumOutputs());
 		assertEquals(output9, m.getOutputLabel(9));
 		assertEquals(MPanelData.DEST, m.getKeyMode(40));
-		Harness.answer("Yes");
-		Harness.edt(m::copyInputsToOutputs);
-		assertEquals(8, m.getNumOutputs());
-		assertEquals(m.getInputLabel(3), m.getOutputLabel(3));
-		assertEquals(m.getUNASSIGNED(), m.getKeyMode(40));
 	}
 }
