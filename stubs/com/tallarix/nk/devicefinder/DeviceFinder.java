@@ -1,5 +1,5 @@
 // Stand-in for the host application: device discovery without a network. The online devices are
-// the loaded device files that carry network settings; new settings are written into that file.
+// the loaded device files that carry a network address; new settings are written into that file.
 package com.tallarix.nk.devicefinder;
 
 import com.tallarix.common.connection.ConnectionSettings;
@@ -51,28 +51,21 @@ public class DeviceFinder {
 	public DeviceFinderInfo[] getOnlineDevices() {
 		List<DeviceFinderInfo> ret = new ArrayList<DeviceFinderInfo>();
 		for (NKDeviceImpl dev : NKDeviceImpl.getDevices()) {
-			ConnectionSettings s = dev.getSettings();
-			if (s != null && dev.getGDPDeviceInfo() != null) {
-				int port = 0;
-				try {
-					port = Integer.parseInt(s.getSetting("port"));
-				} catch (NumberFormatException e) {
-					// no usable port setting: reported as 0
-				}
-				ret.add(new DeviceFinderInfo(dev.getGDPDeviceInfo(), s.getSetting("address"), port,
+			ConnectionSettings s = dev.getNetworkSettings();
+			if (s != null && s.getSetting("address") != null) {
+				ret.add(new DeviceFinderInfo(dev.getGDPDeviceInfo(), s.getSetting("address"), Integer.parseInt(s.getSetting("port")),
 						s.getSetting("netmask"), s.getSetting("gateway")));
 			}
 		}
 		return ret.toArray(new DeviceFinderInfo[ret.size()]);
 	}
 
-	/** Writes the settings into the online device of the same serial and saves it; replies with id 3. */
+	/** Writes the settings into the network settings of the online unit of the same serial and saves it; replies with id 3. */
 	public void sendNewValues(DeviceFinderInfo info) {
 		String result = "Device " + info.getInfo().getSerialNum() + " not found";
 		for (NKDeviceImpl dev : NKDeviceImpl.getDevices()) {
-			ConnectionSettings s = dev.getSettings();
-			if (s != null && dev.getGDPDeviceInfo() != null
-					&& info.getInfo().getSerialNum().equals(dev.getGDPDeviceInfo().getSerialNum())) {
+			ConnectionSettings s = dev.getNetworkSettings();
+			if (s != null && info.getInfo().getSerialNum().equals(dev.getGDPDeviceInfo().getSerialNum())) {
 				put(s, "address", info.getIPAddress());
 				put(s, "port", String.valueOf(info.getPort()));
 				put(s, "netmask", info.getNetmask());

@@ -1,6 +1,6 @@
 // Stand-in for the host application: the start. It starts the plug-in bundle, binds its services,
-// loads the device files, sizes the VCP and shows one window with the device tree, the editor of the
-// chosen device and the button previews.
+// loads the device files (by default copies of the samples), sizes the VCP and shows one window
+// with the device tree, the editor of the chosen device and the button previews.
 package com.tallarix.nk.host;
 
 import com.codan.modules.tbusprotocols.GDPDeviceInfo;
@@ -31,6 +31,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -126,8 +127,18 @@ public class HostMain {
 	}
 
 	public static void main(String[] args) throws Exception {
+		if (args.length == 0) {
+			// Without arguments: copies of the samples, made once, so that Send changes the copies.
+			File work = new File(System.getProperty("user.home"), ".nk-custom-devices");
+			if (work.mkdirs()) {
+				for (File f : new File("stubs/devices").listFiles((d, n) -> n.endsWith(".json"))) {
+					Files.copy(f.toPath(), new File(work, f.getName()).toPath());
+				}
+			}
+			args = new String[] { work.getPath() };
+		}
 		List<File> files = new ArrayList<File>();
-		for (String a : args.length == 0 ? new String[] { "stubs/devices" } : args) {
+		for (String a : args) {
 			File f = new File(a);
 			File[] inDir = f.isDirectory() ? f.listFiles((d, n) -> n.endsWith(".json")) : new File[] { f };
 			Arrays.sort(inDir);

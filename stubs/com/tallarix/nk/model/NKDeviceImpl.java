@@ -31,6 +31,8 @@ public class NKDeviceImpl implements INKDevice, ITopNKDevice {
 	private final GDPDeviceInfo info;
 	private final GDPDeviceData data;
 	private ConnectionSettings settings;
+	/** The unit's own network settings; the connection (settings) follows them only on update. */
+	private ConnectionSettings network;
 
 	private NKDeviceImpl(File file, JsonObject root) {
 		this.file = file;
@@ -45,6 +47,8 @@ public class NKDeviceImpl implements INKDevice, ITopNKDevice {
 			for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("settings").entrySet()) {
 				settings.setPersistentSetting(e.getKey(), e.getValue().getAsString());
 			}
+			network = new ConnectionSettings();
+			network.addAllSettings(settings);
 		}
 	}
 
@@ -85,6 +89,10 @@ public class NKDeviceImpl implements INKDevice, ITopNKDevice {
 		return settings;
 	}
 
+	public ConnectionSettings getNetworkSettings() {
+		return network;
+	}
+
 	public void update(ConnectionSettings s) {
 		settings = s;
 	}
@@ -93,12 +101,12 @@ public class NKDeviceImpl implements INKDevice, ITopNKDevice {
 		return settings == null ? null : new IPSConnection(this);
 	}
 
-	/** Sends to the device: writes the settings and the values of every modified page into the JSON file. */
+	/** Sends to the device: writes its network settings and the values of every modified page into the JSON file. */
 	public synchronized void save() throws IOException {
-		if (settings != null) {
+		if (network != null) {
 			JsonObject s = root.has("settings") ? root.getAsJsonObject("settings") : new JsonObject();
 			for (String k : KEYS) {
-				if (settings.getSetting(k) != null) s.addProperty(k, settings.getSetting(k));
+				if (network.getSetting(k) != null) s.addProperty(k, network.getSetting(k));
 			}
 			root.add("settings", s);
 		}

@@ -6,11 +6,9 @@ import com.tallarix.nk.model.INKDevice;
 public abstract class AbstractNKTreeObject {
 
 	protected final INKDevice device;
-	protected final String editorID;
 
-	protected AbstractNKTreeObject(INKDevice device, String editorID) {
+	protected AbstractNKTreeObject(INKDevice device) {
 		this.device = device;
-		this.editorID = editorID;
 	}
 
 	public INKDevice getDevice() {

@@ -6,10 +6,10 @@ import com.tallarix.nk.model.INKDevice;
 public class NKDeviceTreeObject extends AbstractNKTreeObject {
 
 	public NKDeviceTreeObject(INKDevice device, String editorID) {
-		super(device, editorID);
+		super(device);
 	}
 
 	public NKDeviceTreeObject(INKDevice device) {
-		super(device, null);
+		super(device);
 	}
 }

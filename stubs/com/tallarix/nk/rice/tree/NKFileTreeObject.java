@@ -6,18 +6,11 @@ import com.tallarix.nk.model.INKDevice;
 
 public class NKFileTreeObject extends AbstractNKTreeObject {
 
-	protected final ConnectionSettings settings;
-	protected final boolean connect;
-
 	public NKFileTreeObject(ConnectionSettings settings, INKDevice device, String editorID) {
-		super(device, editorID);
-		this.settings = settings;
-		this.connect = false;
+		super(device);
 	}
 
 	public NKFileTreeObject(ConnectionSettings settings, boolean connect) {
-		super(null, null);
-		this.settings = settings;
-		this.connect = connect;
+		super(null);
 	}
 }

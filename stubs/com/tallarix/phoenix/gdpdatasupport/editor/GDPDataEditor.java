@@ -80,16 +80,11 @@ public abstract class GDPDataEditor extends JPanel {
 	}
 
 	protected boolean isPageLoadValid() {
-		try {
-			GDPDeviceData data = device == null ? null : device.getGDPDeviceData();
-			if (data == null) return false;
-			for (int p : loadedPages) {
-				if (data.getPage(p, false) == null) return false;
-			}
-			return true;
-		} catch (RuntimeException e) {
-			return false;
+		GDPDeviceData data = device.getGDPDeviceData();
+		for (int p : loadedPages) {
+			if (data.getPage(p, false) == null) return false;
 		}
+		return true;
 	}
 
 	protected void destroyRebuildableUIComponents() {

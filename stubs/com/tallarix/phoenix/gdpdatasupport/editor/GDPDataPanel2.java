@@ -122,25 +122,20 @@ public class GDPDataPanel2 extends JPanel {
 	private void build() {
 		built = true;
 		removeAll();
-		GDPDeviceData data = device == null ? null : device.getGDPDeviceData();
-		GDPPageData page = data == null ? null : data.getPage(pageNum);
-		if (page == null) {
-			add(new JLabel("Page " + pageNum + " is not available"), BorderLayout.NORTH);
-		} else {
-			Form form = new Form();
-			int y = 0;
-			for (GDPGroup group : page.getGdpGroups()) {
-				JPanel groupPanel = buildGroup(group);
-				if (groupPanel == null) continue;
-				boolean grows = Boolean.TRUE.equals(groupPanel.getClientProperty("grows"));
-				form.add(groupPanel, new GridBagConstraints(0, y++, 1, 1, 1, grows ? 1 : 0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
-			}
-			// takes the spare height when no group grows
-			form.add(new JPanel(), new GridBagConstraints(0, y, 1, 1, 1, 0.001, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
-			JScrollPane scroll = new JScrollPane(form);
-			scroll.setBorder(null);
-			add(scroll, BorderLayout.CENTER);
+		GDPPageData page = device.getGDPDeviceData().getPage(pageNum);
+		Form form = new Form();
+		int y = 0;
+		for (GDPGroup group : page.getGdpGroups()) {
+			JPanel groupPanel = buildGroup(group);
+			if (groupPanel == null) continue;
+			boolean grows = Boolean.TRUE.equals(groupPanel.getClientProperty("grows"));
+			form.add(groupPanel, new GridBagConstraints(0, y++, 1, 1, 1, grows ? 1 : 0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
 		}
+		// takes the spare height when no group grows
+		form.add(new JPanel(), new GridBagConstraints(0, y, 1, 1, 1, 0.001, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+		JScrollPane scroll = new JScrollPane(form);
+		scroll.setBorder(null);
+		add(scroll, BorderLayout.CENTER);
 		revalidate();
 		repaint();
 	}

@@ -28,6 +28,7 @@ public class GDPHeaderPanel extends JPanel {
 		JLabel title = new JLabel(getFamilyName() + " " + getDeviceTypeName());
 		title.setFont(title.getFont().deriveFont(Font.BOLD, title.getFont().getSize2D() + 2));
 		jPanelTitle.add(title);
+		jPanelTitle.add(new JLabel(info.getName()));
 		jPanelTitle.add(new JLabel("Serial: " + info.getSerialNum()));
 		jPanelTitle.add(new JLabel("Version: " + (info.getVersion() == null ? "?" : String.format(Locale.ROOT, "%.2f", info.getVersion()))));
 		add(jPanelTitle, BorderLayout.CENTER);

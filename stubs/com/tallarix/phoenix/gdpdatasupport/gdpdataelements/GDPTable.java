@@ -7,19 +7,14 @@ import java.util.List;
 public class GDPTable extends GDPDataElement {
 
 	public static class CellChangeArgument {
-		private final int row, col;
+		private final int row;
 
 		public CellChangeArgument(int row, int col) {
 			this.row = row;
-			this.col = col;
 		}
 
 		public int getRow() {
 			return row;
-		}
-
-		public int getColumn() {
-			return col;
 		}
 	}
 

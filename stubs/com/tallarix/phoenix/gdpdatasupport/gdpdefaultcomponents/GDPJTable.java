@@ -70,12 +70,8 @@ public class GDPJTable extends JTable implements GDPDefaultComponent {
 			column.setCellEditor(cellEditor);
 			if (renderer != null && getRowCount() > 0) {
 				// rows as tall as the custom renderer wants
-				try {
-					Component c = renderer.getTableCellRendererComponent(this, getValueAt(0, i), false, false, 0, i);
-					rowHeight = Math.max(rowHeight, c.getPreferredSize().height);
-				} catch (RuntimeException e) {
-					// keep the height
-				}
+				Component c = renderer.getTableCellRendererComponent(this, getValueAt(0, i), false, false, 0, i);
+				rowHeight = Math.max(rowHeight, c.getPreferredSize().height);
 			}
 		}
 		setRowHeight(rowHeight);

@@ -133,6 +133,7 @@ class NKIPSEditorTest {
 		assertEquals("IPS Network settings updated succesfully", reply);
 		Thread.sleep(1500);
 		assertSame(before, device.getSettings(), "reconnected");
+		assertEquals("127.0.0.1", device.getSettings().getSetting("address"));
 		NKDeviceImpl unit = NKDeviceImpl.load(device.getFile());
 		assertEquals("255.255.255.255 255.255.255.0", unit.getSettings().getSetting("address") + " " + unit.getSettings().getSetting("netmask"));
 	}

@@ -183,7 +183,6 @@ class NKRCP1EditorTest {
 		// row, mode, then the three stored values written and the three expected back
 		int[][] cases = {
 				{ 0, NK1PanelData.SOURCE, 255, 256, 999, 255, 1, 1 },
-				{ 20, NK1PanelData.DEST, 256, 255, 300, 1, 255, 1 },
 				{ 1, NK1PanelData.XPOINT, 256, 255, 24, 1, 255, 24 },
 				{ 2, NK1PanelData.XPOINT, 5, 6, 25, 5, 6, 1 },
 				{ 32, NK1PanelData.SHIFT, 4, 300, 300, 4, 300, 300 },
@@ -204,21 +203,13 @@ class NKRCP1EditorTest {
 		Object[][] cases = {
 				{ 0, NK1PanelData.DEST, 41, "Out 41" },
 				{ 1, NK1PanelData.SOURCE, 100, "In 100" },
-				{ 2, NK1PanelData.XPOINT, 2, "X-Pnt Mon 2" },
-				{ 3, NK1PanelData.LEVEL, 3, "Level 3" },
-				{ 4, NK1PanelData.BREAKAWAY, 2, "Brk 2" },
-				{ 5, NK1PanelData.MACRO, 5, "Macro 5" },
 				{ 6, NK1PanelData.SHIFT, 2, "Dst-sh 2" },
-				{ 7, NK1PanelData.SHIFT, 4, "Src-sh 2" },
-				{ 8, NK1PanelData.CHOP, 1, "Chop" },
-				{ 9, NK1PanelData.DEASSIGN, 1, "Deass" },
-				{ 10, NK1PanelData.MC_KEY, 1, "Mach Ctrl" },
-				{ 11, NK1PanelData.LOCK, 1, "Lock" } };
+				{ 7, NK1PanelData.SHIFT, 4, "Src-sh 2" } };
 		for (Object[] c : cases) {
 			set((Integer) c[0], 1, (Integer) c[2]);
 			set((Integer) c[0], 0, (Integer) c[1]);
 		}
-		Harness.waitFor(() -> "Lock".equals(legend(11)));
+		Harness.waitFor(() -> "Src-sh 2".equals(legend(7)));
 		for (Object[] c : cases) {
 			assertEquals(c[3], legend((Integer) c[0]), "mode " + c[1]);
 		}

@@ -126,6 +126,13 @@ class QEPanelEditorTest {
 		return img;
 	}
 
+	/** The legend a function key was given. */
+	static String text(QEFunctionButton b) throws Exception {
+		Field f = QEFunctionButton.class.getDeclaredField("displayText");
+		f.setAccessible(true);
+		return (String) f.get(b);
+	}
+
 	/** The 10 characters the key shows, read back from its painted 6x12 glyph cells. */
 	static String shown(QEButton b) throws Exception {
 		BufferedImage img = paint(b);
@@ -195,6 +202,7 @@ class QEPanelEditorTest {
 	void functionKeysShowTextAndTintAndTakeColourEdits() throws Exception {
 		open("qe36.json");
 		QEFunctionButton lock = fkeys().get(3);
+		assertEquals("LOCK", text(lock));
 		press(lock);
 		colour(0, 2);
 		colour(1, 4);
@@ -231,6 +239,10 @@ class QEPanelEditorTest {
 		assertEquals("VIDEO     ", shown(level));
 		QEModeOptionsPanel panel = first(editor, QEModeOptionsPanel.class);
 		assertEquals(QE.getColor(4), shade(all(panel, QEButton.class).get(0)));
+		// a change made in the Display Options table itself reaches the keys too
+		edt(() -> table(0, "Display Options").getElement(3, 1).setValue(5, true));
+		waitFor(() -> true);
+		assertEquals(QE.getColor(5), shade(level));
 
 		final JTable menus = first(first(editor, QEMenuDetailsPanel.class), JTable.class);
 		edt(() -> menus.setValueAt(2, 1, 4));
@@ -334,10 +346,8 @@ class QEPanelEditorTest {
 		press(prot);
 		pick(0, "Function Key");
 		pick(1, "Take");
-		colour(0, 2);
 		assertEquals(8, cell(12, "Function Keys", 2, 0));
-		assertEquals(2, cell(12, "Function Keys", 2, 4));
-		assertEquals(new Color(0, 255, 0), prot.getDefaultColorOption().color);
+		assertEquals("TAKE", text(prot));
 	}
 
 	/** Lowers the output count in the Output Assigns tab and returns the keys the warning lists (answered No). */

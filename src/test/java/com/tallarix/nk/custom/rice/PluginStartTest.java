@@ -213,15 +213,20 @@ class PluginStartTest {
 		activator.start(HostMain.bundleContext());
 		try {
 			for (INKButtonPreviewFactory f : NKButtonFactory.getInstance().getPreviewFactories()) {
-				INKButtonPreview preview = f.getButtonPreview();
-				preview.setDisplayText("CAMERA ONE LEFT", 1);
-				JComponent c = preview.getComponent();
-				if (f.getFamilyName().equals("NK-M")) {
-					assertEquals("DST:CAMERA ONE LEFT", ((String[]) field(c, "displayText"))[1]);
-				} else {
-					assertEquals("NK-Q", f.getFamilyName());
-					assertEquals("CAMERA ONE", field(c, "displayText"));
-					assertEquals(QModeOptionsData.DARK_GREEN, c.getClass().getMethod("getDefaultColor").invoke(c));
+				for (int type = 0; type < 3; type++) {
+					INKButtonPreview preview = f.getButtonPreview();
+					preview.setDisplayText("CAMERA ONE LEFT", type);
+					JComponent c = preview.getComponent();
+					if (f.getFamilyName().equals("NK-M")) {
+						String[] rows = (String[]) field(c, "displayText");
+						String[] expected = { "SRC:CAMERA ONE LEFT", "DST:CAMERA ONE LEFT", "CAMERA ONE LEFT" };
+						assertEquals(expected[type], rows[type == 1 ? 1 : 0]);
+					} else {
+						assertEquals("NK-Q", f.getFamilyName());
+						assertEquals("CAMERA ONE", field(c, "displayText"));
+						Object[] colours = { QModeOptionsData.BRIGHT_RED, QModeOptionsData.DARK_GREEN, QModeOptionsData.OFF };
+						assertEquals(colours[type], c.getClass().getMethod("getDefaultColor").invoke(c));
+					}
 				}
 			}
 		} finally {
