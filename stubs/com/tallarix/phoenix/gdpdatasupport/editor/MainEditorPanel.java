@@ -2,7 +2,6 @@
 package com.tallarix.phoenix.gdpdatasupport.editor;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,9 +54,7 @@ public class MainEditorPanel extends JPanel {
 	/** Shows the element of that name in that group of the page as comp (a table in a scroll pane, with its header). */
 	public void addCustomElement(int page, int groupNum, String elementName, JComponent comp) {
 		if (comp instanceof JTable) {
-			JTable t = (JTable) comp;
-			t.setPreferredScrollableViewportSize(new Dimension(t.getPreferredSize().width, Math.max(1, Math.min(t.getRowCount(), 12)) * t.getRowHeight()));
-			comp = new JScrollPane(t);
+			comp = new JScrollPane(comp);
 		}
 		pages.get(page).replaceElement(groupNum, elementName, comp);
 	}

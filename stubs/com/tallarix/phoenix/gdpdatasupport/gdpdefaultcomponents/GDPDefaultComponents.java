@@ -1,7 +1,6 @@
 // Stand-in for the host application: the default editing widget of each element class, bound to the element.
 package com.tallarix.phoenix.gdpdatasupport.gdpdefaultcomponents;
 
-import java.awt.Dimension;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.HierarchyEvent;
@@ -36,9 +35,7 @@ public final class GDPDefaultComponents {
 	public static JComponent create(GDPElement element, GDPDataEditor editor) {
 		if (element instanceof GDPTable) {
 			GDPTable t = (GDPTable) element;
-			GDPJTable table = new GDPJTable(t, editor, new GDPIntegerTableModel(t));
-			table.setPreferredScrollableViewportSize(new Dimension(table.getPreferredSize().width, Math.max(1, Math.min(t.getNumRows(), 12)) * table.getRowHeight()));
-			return new JScrollPane(table);
+			return new JScrollPane(new GDPJTable(t, editor, new GDPIntegerTableModel(t)));
 		}
 		if (!(element instanceof GDPDataElement)) return null;
 		final GDPDataElement el = (GDPDataElement) element;
@@ -112,7 +109,7 @@ public final class GDPDefaultComponents {
 	}
 
 	private static void write(GDPDataElement el, Object v) {
-		if (!v.equals(value(el))) el.setValue(v, true);
+		el.setValue(v, true);
 	}
 
 	/**

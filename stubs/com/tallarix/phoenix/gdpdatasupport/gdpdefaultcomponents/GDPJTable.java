@@ -2,6 +2,7 @@
 package com.tallarix.phoenix.gdpdatasupport.gdpdefaultcomponents;
 
 import java.awt.Component;
+import java.awt.Dimension;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.DefaultComboBoxModel;
@@ -33,6 +34,8 @@ public class GDPJTable extends JTable implements GDPDefaultComponent {
 		this.model = model;
 		numRows = data.getNumRows();
 		installColumns();
+		// scrolled, it shows up to 12 rows
+		setPreferredScrollableViewportSize(new Dimension(getPreferredSize().width, Math.max(1, Math.min(numRows, 12)) * getRowHeight()));
 		// a cell change repaints its row; anything else (or a new row count) reloads the table
 		GDPDefaultComponents.follow(this, data, (o, arg) -> {
 			if (arg instanceof GDPTable.CellChangeArgument && numRows == this.data.getNumRows()) {
