@@ -37,25 +37,22 @@ public class RamazonCPUDetailsPanel extends JPanel {
         c.gridy = 0;
         add(cpuPanel, c);
 
-        // The build label exists only when buildInfo is given at construction.
-        if (buildInfo != null) {
-            buildLabel = new JLabel("Build Info: " + buildInfo);
-            buildLabel.setVerticalAlignment(JLabel.TOP);
-            // Reuses c, so gridx stays 0 and only the row and anchor change.
-            c.gridy = 1;
-            c.anchor = GridBagConstraints.NORTHWEST;
-            add(buildLabel, c);
-        }
+        // The build label is shown only while there is build info.
+        buildLabel = new JLabel();
+        buildLabel.setVerticalAlignment(JLabel.TOP);
+        // Reuses c, so gridx stays 0 and only the row and anchor change.
+        c.gridy = 1;
+        c.anchor = GridBagConstraints.NORTHWEST;
+        add(buildLabel, c);
+        setBuildInfo(buildInfo);
     }
 
     public void setPrimary(boolean isPrimary) {
         cpuPanel.setPrimary(isPrimary);
     }
 
-    /**
-     * Requires construction with non-null buildInfo, since buildLabel is created only then.
-     */
     public void setBuildInfo(String buildInfo) {
         buildLabel.setText("Build Info: " + buildInfo);
+        buildLabel.setVisible(buildInfo != null);
     }
 }

@@ -571,11 +571,11 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 	}
 
 	/**
-	 * Requires a selected button and does nothing for function buttons. Past the last button it
+	 * Does nothing without a selected button or for function buttons. Past the last button it
 	 * wraps to button 0 of the next menu, and past the last menu it offers to add one.
 	 */
 	public void selectNextKey() {
-		if (selectedButton.type == ButtonType.Standard) {
+		if (selectedButton != null && selectedButton.type == ButtonType.Standard) {
 			if (selectedButton.num < numButtons - 1) {
 				setSelectedButton(new ButtonInfo(selectedButton.num + 1));
 				keyCombo.setSelectedIndex(selectedButton.num);
@@ -599,7 +599,7 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 	}
 
 	public void selectPrevKey() {
-		if (selectedButton.type == ButtonType.Standard) {
+		if (selectedButton != null && selectedButton.type == ButtonType.Standard) {
 			if (selectedButton.num > 0) {
 				setSelectedButton(new ButtonInfo(selectedButton.num - 1));
 				keyCombo.setSelectedIndex(selectedButton.num);

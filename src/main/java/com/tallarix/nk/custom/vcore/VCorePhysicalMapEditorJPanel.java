@@ -230,9 +230,10 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
         virtualTable.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
-                // Starts editing the clicked cell and selects all of its text, so typing replaces
-                // the old value.
-                virtualTable.editCellAt(virtualTable.getSelectedRow(), virtualTable.getSelectedColumn());
+                // Starts editing the clicked cell, unless the table's own press already did, and
+                // selects all of its text, so typing replaces the old value.
+                if (!virtualTable.isEditing())
+                    virtualTable.editCellAt(virtualTable.getSelectedRow(), virtualTable.getSelectedColumn());
                 Component comp = virtualTable.getEditorComponent();
                 if (comp instanceof JComponent) {
                     ((JComponent) comp).grabFocus();

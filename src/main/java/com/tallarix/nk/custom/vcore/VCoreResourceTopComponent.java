@@ -207,7 +207,7 @@ public class VCoreResourceTopComponent extends GDPDataEditor {
 
 	/**
 	 * Records the page name on every tab switch. A map page number taken from the stored name is
-	 * applied only when it is between 1 and 19. The suffix is the map editor's page, or the parsed
+	 * applied only when it is between 1 and 20. The suffix is the map editor's page, or the parsed
 	 * number (-1 if none) when the editor reports -1. For example, switching to "Log" while the
 	 * map shows page 2 stores "Log.2".
 	 */
@@ -226,7 +226,7 @@ public class VCoreResourceTopComponent extends GDPDataEditor {
 				physMapShown = true;
 
     			if (tabTitle.equals(PHYSICAL_MAP_STR)) {
-    				if (pageNum > 0 && pageNum < 20) {
+    				if (pageNum > 0 && pageNum <= 20) {
     					if (pageNum != physMapEditor.getPageNum()) {
     						physMapEditor.setPageNum(pageNum);
     					}

@@ -126,15 +126,21 @@ class VCoreResourceEditorTest {
 		assertTrue(tabs.getComponentAt(3) instanceof VCoreLogJPanel);
 		assertTrue(Harness.first(editor, GDPHeaderPanel.class) != null && button(editor, "Send") != null);
 
-		page(map, 13);
-		assertEquals("Physical Map.13", editor.getCurrentPageName());
+		page(map, 20);
+		assertEquals("Physical Map.20", editor.getCurrentPageName());
 		Harness.edt(editor::updatePanels);
-		Harness.waitFor(() -> editor.physMapEditor != map && editor.physMapEditor.getPageNum() == 13);
+		Harness.waitFor(() -> editor.physMapEditor != map && editor.physMapEditor.getPageNum() == 20);
 
 		Harness.edt(() -> Harness.first(editor, JTabbedPane.class).setSelectedIndex(3));
-		assertEquals("Log.13", editor.getCurrentPageName());
+		assertEquals("Log.20", editor.getCurrentPageName());
 		Harness.edt(editor::updatePanels);
 		Harness.waitFor(() -> Harness.first(editor, JTabbedPane.class).getSelectedIndex() == 3);
+		// back on the map: the last source page, its button selected
+		Harness.edt(() -> Harness.first(editor, JTabbedPane.class).setSelectedIndex(0));
+		VCorePhysicalMapEditorJPanel back = editor.physMapEditor;
+		Harness.waitFor(() -> back.getPageNum() == 20 && back.virtualTable.isShowing());
+		assertEquals(901, back.rowHeader.getModel().getElementAt(0));
+		assertTrue(Collections.list(back.buttons.getElements()).get(19).isSelected());
 	}
 
 	// Job 2 (and the destroy mend): Type and Class columns as named choices, refreshed when the labels change.
@@ -334,6 +340,25 @@ class VCoreResourceEditorTest {
 			table.getCellEditor().stopCellEditing();
 		});
 		assertEquals(5, cell(1, 6, 0));
+		// after a level edit a click on a class cell opens the list, and the chosen class is stored
+		Harness.edt(() -> {
+			table.editCellAt(2, 3);
+			((javax.swing.text.JTextComponent) table.getEditorComponent()).setText("7");
+			table.getCellEditor().stopCellEditing();
+			Rectangle r = table.getCellRect(8, 1, false);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+		});
+		Harness.waitFor(() -> true);
+		Harness.edt(() -> {
+			assertEquals(1, table.getEditingColumn());
+			JComboBox<?> classList = (JComboBox<?>) table.getEditorComponent();
+			assertTrue(classList.isPopupVisible());
+			classList.setSelectedItem(classes[3]);
+			table.getCellEditor().stopCellEditing();
+		});
+		assertEquals(7, cell(1, 2, 2));
+		assertEquals(3, cell(1, 8, 0));
 
 		JTable plain = open("vcore-201.json").virtualTable;
 		assertEquals(33, plain.getColumnCount());
