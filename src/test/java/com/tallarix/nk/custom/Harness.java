@@ -1,5 +1,7 @@
 package com.tallarix.nk.custom;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tallarix.nk.host.HostMain;
 import com.tallarix.nk.model.NKDeviceImpl;
 import com.tallarix.phoenix.gdpdatasupport.editor.GDPDataEditor;
@@ -7,6 +9,7 @@ import com.tallarix.phoenix.gdpdatasupport.editor.GDPDataEditor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -38,6 +41,17 @@ public final class Harness {
 		Files.copy(Paths.get("stubs/devices", name), copy, StandardCopyOption.REPLACE_EXISTING);
 		copy.toFile().deleteOnExit();
 		return NKDeviceImpl.load(copy.toFile());
+	}
+
+	/** A temp copy of a sample, changed as JSON before it is loaded. */
+	public static NKDeviceImpl variant(String name, Consumer<JsonObject> change) throws Exception {
+		JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/devices", name)),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(o);
+		Path p = Files.createTempFile("variant", ".json");
+		p.toFile().deleteOnExit();
+		Files.write(p, o.toString().getBytes(StandardCharsets.UTF_8));
+		return NKDeviceImpl.load(p.toFile());
 	}
 
 	/** The plug-in's services as the start binds them. */

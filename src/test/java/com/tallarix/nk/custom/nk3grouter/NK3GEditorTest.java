@@ -285,13 +285,11 @@ class NK3GEditorTest {
 
 	@Test
 	void controlCardWithoutBuildInfoShowsItsOwnDetailsWithoutABuildLine() throws Exception {
-		NKDeviceImpl sample = Harness.device("carbonite.json");
-		JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(sample.getFile().toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-		JsonObject cpus = elements(json.getAsJsonArray("pages"), 3, 1).get(0).getAsJsonObject();
-		cpus.getAsJsonArray("columns").remove(7);
-		for (com.google.gson.JsonElement row : cpus.getAsJsonArray("rows")) row.getAsJsonArray().remove(7);
-		Files.write(sample.getFile().toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
-		editor = Harness.open(NKDeviceImpl.load(sample.getFile()));
+		editor = Harness.open(Harness.variant("carbonite.json", json -> {
+			JsonObject cpus = elements(json.getAsJsonArray("pages"), 3, 1).get(0).getAsJsonObject();
+			cpus.getAsJsonArray("columns").remove(7);
+			for (com.google.gson.JsonElement row : cpus.getAsJsonArray("rows")) row.getAsJsonArray().remove(7);
+		}));
 		edt(() -> first(editor, JTabbedPane.class).setSelectedIndex(1));
 		bg = first(editor, NK3GRouterBackground.class);
 		pick(4, -1, -1);

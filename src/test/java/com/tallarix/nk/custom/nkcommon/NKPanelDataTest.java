@@ -78,32 +78,6 @@ class NKPanelDataTest {
 	}
 
 	@Test
-	void keyArrowsChangeNothingBeforeAKeyIsChosenAndStepAfter() throws Exception {
-		NKPanelEditor ed = (NKPanelEditor) Harness.open(Harness.device("rcp-m.json"));
-		NKButtonLayoutPanel p = ed.buttonLayoutPanel;
-		java.awt.Container bar = null;
-		for (javax.swing.JLabel l : Harness.all(p, javax.swing.JLabel.class)) {
-			if ("Button".equals(l.getText())) {
-				bar = l.getParent();
-			}
-		}
-		java.awt.Component left = bar.getComponent(1), right = bar.getComponent(2);
-		for (java.awt.Component arrow : new java.awt.Component[] {right, left}) {
-			Harness.edt(() -> arrow.dispatchEvent(new MouseEvent(arrow, MouseEvent.MOUSE_PRESSED, 0L, MouseEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1)));
-			Thread.sleep(350);
-			Harness.edt(() -> arrow.dispatchEvent(new MouseEvent(arrow, MouseEvent.MOUSE_RELEASED, 0L, 0, 2, 2, 1, false, MouseEvent.BUTTON1)));
-			assertEquals(0, p.getSelectedKey());
-		}
-		Harness.edt(() -> {
-			java.awt.Rectangle r = p.buttons[3].getBounds();
-			p.mousePressed(new MouseEvent(p.backgroundPanel, MouseEvent.MOUSE_PRESSED, 0L, 0, r.x + 2, r.y + 2, 1, false));
-			right.dispatchEvent(new MouseEvent(right, MouseEvent.MOUSE_PRESSED, 0L, MouseEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
-			right.dispatchEvent(new MouseEvent(right, MouseEvent.MOUSE_RELEASED, 0L, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-		});
-		assertEquals(4, p.getSelectedKey());
-	}
-
-	@Test
 	void declinedCopyLeavesTheOutputsAsTheyWere() throws Exception {
 		NKDeviceImpl d = Harness.device("rcp-m.json");
 		MPanelData m = new MPanelData(d, d.getGDPDeviceData());

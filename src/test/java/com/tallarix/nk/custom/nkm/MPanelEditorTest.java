@@ -74,7 +74,7 @@ class MPanelEditorTest {
 		assertEquals("Level Names", rebuilt.getTitleAt(rebuilt.getSelectedIndex()));
 		assertTrue(sendButton(ed).isEnabled());
 
-		NKDeviceImpl ultrix = variant("rcp-m.json", o -> o.getAsJsonObject("info").addProperty("serial", "P0001"));
+		NKDeviceImpl ultrix = Harness.variant("rcp-m.json", o -> o.getAsJsonObject("info").addProperty("serial", "P0001"));
 		((GDPDataElement) ultrix.getGDPDeviceData().getPage(0).getByName("ConnType")).setValue("Ultrix");
 		NKPanelEditor ed2 = open(ultrix);
 		Harness.edt(() -> {
@@ -104,6 +104,15 @@ class MPanelEditorTest {
 		List<MButton> b = buttons(ed);
 		JComboBox<?> menus = (JComboBox<?>) field(p, "pageCombo");
 		JComboBox<?> keys = (JComboBox<?>) field(p, "keyCombo");
+		JButton left = (JButton) field(p, "leftButton");
+		JButton right = (JButton) field(p, "rightButton");
+		// no key chosen yet: the arrows, also held, change nothing
+		for (JButton arrow : new JButton[] { right, left }) {
+			Harness.edt(() -> press(arrow, 1, 1));
+			Thread.sleep(350);
+			Harness.edt(() -> release(arrow));
+			assertEquals(0, p.getSelectedKey());
+		}
 		Harness.edt(() -> {
 			assertEquals(40, b.size());
 			try {
@@ -147,8 +156,6 @@ class MPanelEditorTest {
 		assertEquals("Hide Panel", hide.getText());
 		assertNotNull(((JComponent) bg).getParent());
 
-		JButton left = (JButton) field(p, "leftButton");
-		JButton right = (JButton) field(p, "rightButton");
 		Harness.edt(() -> {
 			menus.setSelectedIndex(0);
 			keys.setSelectedIndex(39);
@@ -230,7 +237,7 @@ class MPanelEditorTest {
 
 	@Test
 	void keysAreClampedAndInvalidOnesUnassignedOnLoadOnCountChangeAndOnCellChange() throws Exception {
-		NKDeviceImpl d = variant("rcp-m.json", o -> {
+		NKDeviceImpl d = Harness.variant("rcp-m.json", o -> {
 			JsonArray rows = keyRows(o);
 			rows.set(45, JsonParser.parseString("[0, 100, 1, 1]"));
 			rows.set(2, JsonParser.parseString("[0, 3, 1, 40001]"));

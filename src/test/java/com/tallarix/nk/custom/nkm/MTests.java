@@ -2,37 +2,18 @@ package com.tallarix.nk.custom.nkm;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.tallarix.nk.custom.Harness;
 import com.tallarix.nk.custom.nkcommon.NKButton;
 import com.tallarix.nk.custom.nkcommon.NKPanelEditor;
-import com.tallarix.nk.model.NKDeviceImpl;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
 
 
-/** Helpers of the M panel tests: sample variants, private state, mouse presses. */
+/** Helpers of the M panel tests: sample JSON, private state, mouse presses. */
 final class MTests {
 
 	private MTests() {
-	}
-
-	/** A temp copy of a sample, changed as JSON before it is loaded. */
-	static NKDeviceImpl variant(String name, Consumer<JsonObject> change) throws Exception {
-		JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/devices", name)),
-				StandardCharsets.UTF_8)).getAsJsonObject();
-		change.accept(o);
-		Path p = Files.createTempFile("mvariant", ".json");
-		p.toFile().deleteOnExit();
-		Files.write(p, o.toString().getBytes(StandardCharsets.UTF_8));
-		return NKDeviceImpl.load(p.toFile());
 	}
 
 	/** The rows of Key Definitions in a sample's JSON. */
