@@ -45,6 +45,12 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 			jb.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent arg0) {
 					waitingForResponse = true;
+					// A search still running from an earlier click is ended first, so its timeout
+					// cannot shut down the new finder.
+					if(dfOnlineRequestTimer != null && dfOnlineRequestTimer.isRunning()) {
+						dfOnlineRequestTimer.stop();
+						df.shutdownServer();
+					}
 					// Each click starts a fresh finder and listener. waitingForResponse lets only
 					// the first match open the dialog.
 					df = new DeviceFinder();

@@ -46,7 +46,7 @@ public class NKRCP1Panel extends NKButtonLayoutPanel {
 	 * Function codes index KEY_STRINGS and KEY_VALUE_TYPES directly, so both arrays must keep this
 	 * order and length; the highest index is 14.
 	 */
-	public static final int UNASSIGNED		= 15;
+	public static final int UNASSIGNED		= 14;
 	
 	private static final String KEY_STRINGS[] = { "Out", "In", "X-Pnt", "Level", "Brk", "Brk Step", "Macro", "Prot", "Take", "Chop", "Shift", "Deass", "Mach Ctrl", "Lock", "Not Used"};
 	
@@ -231,7 +231,7 @@ public class NKRCP1Panel extends NKButtonLayoutPanel {
 
         	buttons[i].setDisplayText(buttonString);
         	buttons[i].setMode(mode);
-        	buttons[i].setAssignValues(data.getKeyAssigns(i));
+        	buttons[i].setAssignValues(data.getKeyAssigns((selectedPage*40)+i));
     		buttons[i].repaint();
     	}
 	}

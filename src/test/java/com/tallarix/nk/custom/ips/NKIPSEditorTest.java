@@ -158,11 +158,13 @@ class NKIPSEditorTest {
 	}
 
 	@Test
-	void aUnitNotFoundWithinFiveSecondsIsReported() throws Exception {
+	void aUnitNotFoundWithinFiveSecondsOfTheLastClickIsReported() throws Exception {
 		// without network settings the unit is not online
 		NKDeviceImpl device = ips("\"settings\"", "\"offline\"");
 		GDPDataEditor editor = Harness.open(device);
 		CompletableFuture<Object> reply = dialog("OK", null);
+		SwingUtilities.invokeLater(networkSettings(editor)::doClick);
+		Thread.sleep(1000);
 		long start = System.currentTimeMillis();
 		SwingUtilities.invokeLater(networkSettings(editor)::doClick);
 		assertEquals("Couldn't locate IPS using Device Finder protocol.", reply.get(10, TimeUnit.SECONDS));

@@ -204,7 +204,8 @@ class NKRCP1EditorTest {
 				{ 0, NK1PanelData.DEST, 41, "Out 41" },
 				{ 1, NK1PanelData.SOURCE, 100, "In 100" },
 				{ 6, NK1PanelData.SHIFT, 2, "Dst-sh 2" },
-				{ 7, NK1PanelData.SHIFT, 4, "Src-sh 2" } };
+				{ 7, NK1PanelData.SHIFT, 4, "Src-sh 2" },
+				{ 8, NKRCP1Panel.UNASSIGNED, 1, "Not Used" } };
 		for (Object[] c : cases) {
 			set((Integer) c[0], 1, (Integer) c[2]);
 			set((Integer) c[0], 0, (Integer) c[1]);
