@@ -479,8 +479,8 @@ public class VCoreLogJPanel extends GDPDataPanel2 {
 	    				pos += 2;
 	    				int val = getInt(data, pos);
 	    				pos += 2;
-	    				// func indexes panelLinkMessages, so it must be below 19.
-	    				str += panelLinkMessages[func] + "=" + val + ", ";
+	    				// A func past panelLinkMessages is shown as its number.
+	    				str += (func < panelLinkMessages.length ? panelLinkMessages[func] : "UNKNOWN(" + func + ")") + "=" + val + ", ";
 	    			}
 	    			break;
 	    			

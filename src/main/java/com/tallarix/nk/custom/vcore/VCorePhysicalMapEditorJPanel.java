@@ -76,7 +76,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
     private int pageNum;
     CopyBuffer buffer;
 
-    boolean loaded;
+    volatile boolean loaded;
     JList rowHeader;
     private JScrollPane tableScrollPane;
     private JPanel tablePanel;
@@ -747,6 +747,9 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 ex.printStackTrace();
                 return;
             }
+            //Limit the range to the maximum values, as Fill does.
+            start = Math.min(start, (NUMDESTPAGES * 100) - 1);
+            end = Math.min(end, (NUMDESTPAGES * 100) - 1);
             //Determine the number of levels to be copied.
             int numLevels = 0;
             // The number of checked levels fixes the buffer width. All rows use the same set of
@@ -757,11 +760,11 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 }
             }
             //Create the buffer to store the copied values.
-            buffer = new CopyBuffer(end - start + 1, numLevels);
+            buffer = new CopyBuffer(Math.max(end, start) - start + 1, numLevels);
             //Walk the range of destination/sources to be copied.
             int row = start;
-            // Runs at least once even when end is below start. The buffer size is end - start + 1
-            // rows, e.g. a range of 5 to 8 gives 4.
+            // Runs at least once, so an end below start copies the start row alone. Otherwise the
+            // buffer size is end - start + 1 rows, e.g. a range of 5 to 8 gives 4.
             do {
                 //Calculate the real global row.
                 //If the destination radio button is selected copy a destination row.
@@ -776,10 +779,21 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 }
                 //Determine if the correct table page is loaded
                 if (getPageFromRow(globalRow) != getPageNum()) {
-                    //Load the correct table
-                    loadPage(getPageFromRow(globalRow));
-                    //Press the button corresponding to the table to be loaded.
-                    ((JToggleButton) Collections.list(buttons.getElements()).get(getPageFromRow(globalRow) - 1)).setSelected(true);
+                    try {
+                        // The page and its button change on the event thread; this thread waits.
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            @Override
+                            public void run() {
+                                //Load the correct table
+                                loadPage(getPageFromRow(globalRow));
+                                //Press the button corresponding to the table to be loaded.
+                                ((JToggleButton) Collections.list(buttons.getElements()).get(getPageFromRow(globalRow) - 1)).setSelected(true);
+                            }
+                        });
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        return;
+                    }
                     //Implement wait while loading.
                     waitTillLoaded();
                 }
@@ -879,9 +893,19 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 }
                 //Determine if the correct table is loaded.
                 if (getPageFromRow(globalRow) != getPageNum()) {
-                    //Load the table to paste into.
-                    loadPage(getPageFromRow(globalRow));
-                    ((JToggleButton) Collections.list(buttons.getElements()).get(getPageFromRow(globalRow) - 1)).setSelected(true);
+                    try {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            @Override
+                            public void run() {
+                                //Load the table to paste into.
+                                loadPage(getPageFromRow(globalRow));
+                                ((JToggleButton) Collections.list(buttons.getElements()).get(getPageFromRow(globalRow) - 1)).setSelected(true);
+                            }
+                        });
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        return;
+                    }
                     waitTillLoaded();
                 }
                 //Calculate the page relative row.
@@ -963,8 +987,18 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                     globalRow = row + 1000;
                 }
                 if (getPageFromRow(globalRow) != getPageNum()) {
-                    loadPage(getPageFromRow(globalRow));
-                    ((JToggleButton) Collections.list(buttons.getElements()).get(getPageFromRow(globalRow) - 1)).setSelected(true);
+                    try {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadPage(getPageFromRow(globalRow));
+                                ((JToggleButton) Collections.list(buttons.getElements()).get(getPageFromRow(globalRow) - 1)).setSelected(true);
+                            }
+                        });
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        return;
+                    }
                     waitTillLoaded();
                 }
                 // Page-relative row. For example, global 1050 on page 11 gives 1050 - 1000 = 50.
@@ -1163,7 +1197,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
     /**
      * Pages 1–10 are destinations and 11–20 are sources. A cached page is applied at once.
      * Otherwise a "Loading" placeholder replaces the table and pageLoaded runs later from the
-     * loader. May be called from the Copier, Paster and Filler threads.
+     * loader. The Copier, Paster and Filler threads call it on the event thread.
      */
     private void loadPage(int page) {
         loaded = false;

@@ -150,8 +150,9 @@ public class VCoreTableCellOverrides {
 			comboBox.setSelectedItem(strValue);
 			// A value that is not in the list is appended so it can be selected. The list keeps
 			// those entries for later rows.
-			if (comboBox.getSelectedIndex() < 0) {
+			if (!strValue.equals(comboBox.getSelectedItem())) {
 				comboBox.addItem(strValue);
+				comboBox.setSelectedItem(strValue);
 			}
 			
 			label.setText(strValue);
@@ -187,7 +188,8 @@ public class VCoreTableCellOverrides {
 
 		/**
 		 * Text that is all digits is returned as that number. A defined label returns its index.
-		 * Any other item returns its list position, so an unlabelled "Class 7" gives 7.
+		 * The prefix and a number, such as an unlabelled "Class 7" or an appended "Class 300",
+		 * returns that number. Any other item returns its list position.
 		 */
 		@Override
 		public Object getCellEditorValue() {
@@ -209,6 +211,9 @@ public class VCoreTableCellOverrides {
 					if (strVal.equals(definedTypes[i])) {
 						return i;
 					}
+				}
+				if (strVal.startsWith(prefix) && strVal.substring(prefix.length()).matches("\\d+")) {
+					return Integer.parseInt(strVal.substring(prefix.length()));
 				}
 				return (comboBox.getSelectedIndex() >= 0) ? Integer.valueOf(comboBox.getSelectedIndex()  ) : null;
 			}

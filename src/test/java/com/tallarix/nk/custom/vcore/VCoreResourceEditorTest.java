@@ -256,10 +256,14 @@ class VCoreResourceEditorTest {
 		assertNull(open("vcore-201.json").MCLevel);
 	}
 
-	// Job 5: Fill with Increment over the checked levels of a range of rows, across pages.
+	// Job 5: Fill with Increment over the checked levels of a range of rows, across pages; the page switch
+	// (button, page load) runs on the event thread.
 	@Test
 	void fillIncrementsOverCheckedLevelsAcrossPages() throws Exception {
 		VCorePhysicalMapEditorJPanel map = open("vcore-201.json");
+		List<Boolean> onEdt = Collections.synchronizedList(new ArrayList<Boolean>());
+		Collections.list(map.buttons.getElements()).get(1).addItemListener(e -> onEdt.add(SwingUtilities.isEventDispatchThread()));
+		map.addPageChangeListener(e -> onEdt.add(SwingUtilities.isEventDispatchThread()));
 		edit(map, "95", "105", "Fill", d -> {
 			d.valueTextfield.setText("10");
 			d.autoIncrementCheckBox.setSelected(true);
@@ -272,6 +276,7 @@ class VCoreResourceEditorTest {
 			assertEquals(row < 100 ? 0 : 101 + row - 100, cell(page, row % 100, 1));
 		}
 		assertTrue(((AbstractButton) Collections.list(map.buttons.getElements()).get(1)).isSelected());
+		assertEquals(List.of(true, true), onEdt);
 	}
 
 	// Fill rules: source rows sit 1000 above, Blank writes 0, values stop at 65535.
@@ -359,6 +364,14 @@ class VCoreResourceEditorTest {
 		});
 		assertEquals(7, cell(1, 2, 2));
 		assertEquals(3, cell(1, 8, 0));
+		// a class past the list is added to it and chosen, so a commit keeps it
+		set(1, 9, 0, 300);
+		Harness.edt(() -> {
+			table.editCellAt(9, 1);
+			assertEquals("Class 300", ((JComboBox<?>) table.getEditorComponent()).getSelectedItem());
+			table.getCellEditor().stopCellEditing();
+		});
+		assertEquals(300, cell(1, 9, 0));
 
 		JTable plain = open("vcore-201.json").virtualTable;
 		assertEquals(33, plain.getColumnCount());
