@@ -33,9 +33,9 @@ public class RoundShadowBorder
 
     @Override
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-        // The image is built on the first paint and reused afterwards. Its size is fixed by that
-        // first width and height.
-        if (borderImage == null) {
+        // The image is built on the first paint and reused afterwards, until the width or height
+        // changes.
+        if (borderImage == null || borderImage.getWidth() != width || borderImage.getHeight() != height) {
             borderImage = new BufferedImage(width, height, BufferedImage.TYPE_4BYTE_ABGR);
 
             BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_4BYTE_ABGR);

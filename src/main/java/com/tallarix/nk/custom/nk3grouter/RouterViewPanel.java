@@ -81,6 +81,7 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
 
         JPanel rightPanel = new JPanel();
         rightPanel.setLayout(new GridBagLayout());
+        lowerPanel = rightPanel;
 
 
         Insets in = rightPanel.getInsets();
@@ -136,13 +137,15 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
     public void collapseBackground() {
         tmpPanel.remove(backgroundPanel);
         tmpPanel.remove(lowerPanel);
-        tmpPanel.add(lowerPanel, BorderLayout.NORTH);
+        tmpPanel.add(lowerPanel, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+                GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 0, 0), 0, 0));
     }
 
     public void expandBackground() {
         tmpPanel.remove(lowerPanel);
-        tmpPanel.add(backgroundPanel, BorderLayout.NORTH);
-        tmpPanel.add(lowerPanel, BorderLayout.CENTER);
+        tmpPanel.add(backgroundPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new java.awt.Insets(0, 0, 0, 0), 0, 0));
+        tmpPanel.add(lowerPanel, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+                GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 0, 0), 0, 0));
     }
 
     public void mouseClicked(MouseEvent e) {

@@ -45,13 +45,15 @@ public class ThermometerPanel extends JPanel {
         BufferedImage retVal = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_4BYTE_ABGR);
         Graphics2D g = retVal.createGraphics();
         g.drawImage(icon.getImage(), 0, 0, null);
+        g.dispose();
         return retVal;
     }
 
     protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
         Graphics2D g2 = (Graphics2D) g;
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        // A reading of zero or below draws nothing at all.
+        // A reading of zero or below draws nothing over the background.
         if (temp > 0) {
             // Bands: under 45 green, under 60 yellow, under 70 orange, otherwise red.
             if (getTemp() < 45) {

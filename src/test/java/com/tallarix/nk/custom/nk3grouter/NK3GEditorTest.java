@@ -11,7 +11,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tallarix.nk.custom.Harness;
+import com.tallarix.nk.custom.nk3grouter.mask.MaskComponent;
 import com.tallarix.nk.custom.nk3grouter.mask.NewStatusMask;
+import com.tallarix.nk.custom.nk3grouter.mask.RoundLight;
 import com.tallarix.nk.model.INKDevice;
 import com.tallarix.nk.model.NKDeviceImpl;
 import com.tallarix.phoenix.gdpdatasupport.GDPGroup;
@@ -36,6 +38,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
@@ -281,6 +284,53 @@ class NK3GEditorTest {
 		pick(-1, -1, 22);
 		assertTrue(shown(panel(OutputDetailsPanel.class)).contains("PSU: Detection Disabled|"));
 		assertFalse(first(showing(panel(OutputDetailsPanel.class), PSUPanel.class), JCheckBox.class).isSelected());
+	}
+
+	@Test
+	void collapseAndExpandTakeThePictureOutAndPutItBack() throws Exception {
+		open("nk3g.json");
+		final RouterViewPanel view = panel(RouterViewPanel.class);
+		final Container details = panel(InputDetailsPanel.class).getParent(), content = bg.getParent();
+		edt(() -> view.collapseBackground());
+		assertTrue(bg.getParent() == null && details.getParent() == content);
+		edt(() -> { view.expandBackground(); content.validate(); });
+		assertTrue(bg.getParent() == content && bg.getX() + bg.getWidth() <= details.getX());
+	}
+
+	@Test
+	void borderAndThermometerRepaintWholeAfterAChange() throws Exception {
+		final JPanel p = new JPanel();
+		p.setBorder(new RoundShadowBorder());
+		final BufferedImage img = new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB);
+		p.setSize(100, 60);
+		edt(() -> p.paint(img.createGraphics()));
+		p.setSize(200, 120);
+		edt(() -> p.paint(img.createGraphics()));
+		assertTrue((rgb(img, 191, 60) >> 16) < 100, Integer.toHexString(rgb(img, 191, 60)));
+
+		final ThermometerPanel t = new ThermometerPanel();
+		t.setSize(t.getPreferredSize());
+		t.setTemp(80);
+		edt(() -> t.paint(img.createGraphics()));
+		t.setTemp(0);
+		edt(() -> t.paint(img.createGraphics()));
+		assertEquals(t.getBackground().getRGB() & 0xFFFFFF, rgb(img, 20, 30));
+	}
+
+	@Test
+	void masksKeepTheirButtonAndIgnoreClicksWhileDisabled() throws Exception {
+		assertEquals(20, new NewStatusMask(RoundLight.newInstance(20)).getPreferredSize().height);
+
+		final MaskComponent m = new MaskComponent(8, true);
+		final int[] events = { 0 };
+		m.addChangeListener(e -> events[0]++);
+		m.setEnabled(false);
+		final MouseEvent release = new MouseEvent(m, MouseEvent.MOUSE_RELEASED, 0, 0, 36, 8, 1, false, MouseEvent.BUTTON1);
+		edt(() -> m.dispatchEvent(release));
+		assertEquals("0 0", m.getSelection() + " " + events[0]);
+		m.setEnabled(true);
+		edt(() -> m.dispatchEvent(release));
+		assertEquals("4 1", m.getSelection() + " " + events[0]);
 	}
 
 	@Test

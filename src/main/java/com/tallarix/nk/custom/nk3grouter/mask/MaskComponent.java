@@ -178,7 +178,7 @@ public class MaskComponent extends JComponent {
             // A drag has already applied the selection, so only the listeners are told.
             if (changedByDrag) {
                 flushSelection();
-            } else {
+            } else if (isEnabled()) {
                 int val = getNumFromPos(e.getX(), e.getY());
                 if (val >= 0 && changedByDrag == false) {
                     if (val < numBits) {
@@ -325,6 +325,8 @@ public class MaskComponent extends JComponent {
         drawSingleSquare(g2, i);
         drawSingleNumber(imgG, i);
         drawSingleNumber(g2, i);
+        imgG.dispose();
+        g2.dispose();
     }
 
     private void setHover(int val, boolean on) {
@@ -359,6 +361,8 @@ public class MaskComponent extends JComponent {
         }
         srcG.drawRect(x,y,12,12);
         bufG.drawRect(x,y,12,12);
+        srcG.dispose();
+        bufG.dispose();
 
     }
 

@@ -51,6 +51,8 @@ public class NewStatusMask extends MaskVisualComponent {
 	}
 
 	public SquareButton getButton() {
+		if (super.getButton() != null)
+			return super.getButton();
 		if (sqb == null)
 			sqb = RoundLight.getInstance();
 		return sqb;
