@@ -560,6 +560,7 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 				.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		add(tmpScroll);
 		tmpPanel.remove(backgroundPanel);
+		collapseFlag = true;
 	}
 
 	public void expandBackground() {
@@ -568,6 +569,7 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 				.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		add(tmpScroll);
 		tmpPanel.add(backgroundPanel, buttonPanelConstraints);
+		collapseFlag = false;
 	}
 
 	/**
@@ -622,15 +624,15 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 	}
 
 	public void mousePressed(MouseEvent e) {
-		// Hit tests compare the event's coordinates with each button's bounds. When several
-		// buttons match, the last one wins.
+		// Hit tests compare the coordinates of a press on the background with each button's
+		// bounds. When several buttons match, the last one wins.
 		for (int i = 0; i < numButtons; i++) {
-			if (buttons[i].getBounds().contains(e.getX(), e.getY())) {
+			if (e.getSource() == backgroundPanel && buttons[i].getBounds().contains(e.getX(), e.getY())) {
 				setSelectedButton(new ButtonInfo(i));
 			}
 		}
 		for (int i = 0; i < numFunctionButtons; i++) {
-			if (functionButtons[i].getBounds().contains(e.getX(), e.getY())) {
+			if (e.getSource() == backgroundPanel && functionButtons[i].getBounds().contains(e.getX(), e.getY())) {
 				ButtonInfo bif = new ButtonInfo(i, ButtonType.Function);
 				setSelectedButton(bif);
 			}

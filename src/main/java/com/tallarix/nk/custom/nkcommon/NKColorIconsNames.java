@@ -85,9 +85,9 @@ public abstract class NKColorIconsNames {
 	 * handled with default black (see {@link ColorDef})
 	 */
 	public ColorDef getColorDef(int colorIndex) {
-		// An index at or past the end gets a fresh default ColorDef (empty name, black, no icon),
+		// An index outside the array gets a fresh default ColorDef (empty name, black, no icon),
 		// so changing it affects nothing stored.
-		if (colorIndex < colorDefs.length) {
+		if (colorIndex >= 0 && colorIndex < colorDefs.length) {
 			return colorDefs[colorIndex];
 		}
 		return new ColorDef();
@@ -99,7 +99,7 @@ public abstract class NKColorIconsNames {
 	 * @return color name or "Unknown" if index is out of range
 	 */
 	public String getColorName(int colorIndex) {
-		if (colorIndex < colorDefs.length) {
+		if (colorIndex >= 0 && colorIndex < colorDefs.length) {
 			return colorDefs[colorIndex].name;
 		}
 		return "Unknown";
@@ -136,7 +136,7 @@ public abstract class NKColorIconsNames {
 	 */
 	public Color getColor(Integer i) {
 		// The Integer is unboxed here, so a null argument throws NullPointerException.
-		if (i < colorDefs.length) {
+		if (i >= 0 && i < colorDefs.length) {
 			return colorDefs[i].color;
 		}
 		return Color.BLACK;
@@ -161,7 +161,7 @@ public abstract class NKColorIconsNames {
 	 * @return Optional value. 0 Means no hint
 	 */
 	public int getUIHint(int index) {
-		if (index < colorDefs.length) {
+		if (index >= 0 && index < colorDefs.length) {
 			return colorDefs[index].uiHint;
 		}
 		return 0;

@@ -96,6 +96,7 @@ public abstract class NKCustomEditorPreferences {
 			}
 			if (value == null) {
 				prefMap.remove(key);
+				return;
 			}
 			
 			prefMap.put(key, value);

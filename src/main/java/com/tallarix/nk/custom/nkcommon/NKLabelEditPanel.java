@@ -318,10 +318,10 @@ public abstract class NKLabelEditPanel extends JPanel implements Observer {
                         // different page
                         // or b) go to the bottom of the last table on this page
                         if (thisTable == NUM_TABLES - 1) {
-                            // A full table of 40 rows may have more values after it; a shorter one
-                            // is the last table with values, so the selection stays on its last
+                            // A full table of 40 rows moves on to the next page if there is one;
+                            // otherwise, or for a shorter table, the selection stays on its last
                             // row.
-                            if (tables[thisTable].getRowCount() == ROWS_PER_TABLE) {
+                            if (tables[thisTable].getRowCount() == ROWS_PER_TABLE && page + 1 < numPages()) {
                                 // Changing the combo index fires its item listener, which calls
                                 // changePage. The next page's data is therefore loaded before row
                                 // 0 is selected below.
@@ -333,7 +333,7 @@ public abstract class NKLabelEditPanel extends JPanel implements Observer {
                                 row--;
                             }
                         } else {
-                            if (tables[thisTable].getRowCount() == ROWS_PER_TABLE) {
+                            if (tables[thisTable].getRowCount() == ROWS_PER_TABLE && thisTable + 1 < getNumTablesOnThisPage()) {
                                 nextTable = thisTable + 1;
                                 row = 0;
                             } else {// stay at bottom
@@ -588,7 +588,10 @@ public abstract class NKLabelEditPanel extends JPanel implements Observer {
             max = (numPages() - 1) * pageSize + numValues() % pageSize;
         }
         String rangeString = new String(min + "-" + max);
-        rangeCombo.addItem(rangeString);
+        // With no values there is no page, and so no range.
+        if (numPages() > 0) {
+            rangeCombo.addItem(rangeString);
+        }
     }
     
     /**
@@ -604,8 +607,9 @@ public abstract class NKLabelEditPanel extends JPanel implements Observer {
     private void changeRange() {
         int select = rangeCombo.getSelectedIndex();
         // An index past the last page is answered by putting the combo back on the current page.
+        // While the combo is refilled nothing is selected (-1), and the first page is shown.
         if (select < numPages()) {
-            changePage(select);
+            changePage(Math.max(select, 0));
         } else {
             rangeCombo.setSelectedIndex(page);// make selection reflect
                                                     // current page

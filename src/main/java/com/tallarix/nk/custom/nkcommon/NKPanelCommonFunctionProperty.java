@@ -58,7 +58,7 @@ public class NKPanelCommonFunctionProperty {
 	    		   int currBase = getFuncBase(func);
 	    		   // Offset inside the current block: value 6 gives index 5, which is function 1,
 	    		   // offset 1, menu 2.
-	    		   int currOffset = (currentValue-1) % numValues[func]; 
+	    		   int currOffset = (currentValue-1) - currBase; 
 	    		   int currMenu = currOffset + 1; 
 	    		   // The menu is clamped to the new block's size; menu 8 moving into a block of 2
 	    		   // becomes menu 2.

@@ -520,11 +520,14 @@ public abstract class NKPanelData extends AbstractPanelData {
 		if (sourceLabelAccessTable != null) {
 			sourceLabelAccessTable.addObserver(sourceLabelAccessTableObserver);
 		}
+		if (levelNamesTable != null) {
+			levelNamesTable.addObserver(levelsTableObserver);
+		}
 	}
 
 	/**
-	 * Detaches the observers added in the constructor. The access tables are optional, so they are
-	 * checked for null.
+	 * Detaches the observers added in the constructor. The access and level names tables are
+	 * optional, so they are checked for null.
 	 */
 	public void destroy() {
 		menuDetailsTable.deleteObserver(menuDetailsTableObserver);
@@ -538,6 +541,9 @@ public abstract class NKPanelData extends AbstractPanelData {
 		}
 		if (sourceLabelAccessTable != null) {
 			sourceLabelAccessTable.deleteObserver(sourceLabelAccessTableObserver);
+		}
+		if (levelNamesTable != null) {
+			levelNamesTable.deleteObserver(levelsTableObserver);
 		}
 	}
 

@@ -50,9 +50,10 @@ public class QE36LabelAccessTableModel extends AbstractTableModel {
 	// Encapsulating the data reference so that the label change listener is always in sync
 	// with the actual data
 	public final void setData(NKPanelData setdata) {
-		// A non-null value attaches the observer and label listener. Null detaches them from the
-		// data held before.
+		// A non-null value attaches the observer and label listener, after detaching them from the
+		// data held before as null does.
 		if (setdata != null) {
+			setData(null);
 			data = setdata;
 			data.addObserver(dataObserver);
 			data.addLabelChangeListener(labelChangeListener);

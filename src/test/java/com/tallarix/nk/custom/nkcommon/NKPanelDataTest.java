@@ -6,9 +6,12 @@ import com.tallarix.nk.custom.Harness;
 import com.tallarix.nk.custom.nkcommon.keyassign.KeyAssignValue;
 import com.tallarix.nk.custom.nkm.MButton;
 import com.tallarix.nk.custom.nkm.MPanelData;
+import com.tallarix.nk.custom.nkq.QPanelData;
 import com.tallarix.nk.model.NKDeviceImpl;
 import com.tallarix.phoenix.gdpdatasupport.gdpdataelements.GDPTable;
+import com.tallarix.phoenix.gdpdatasupport.gdpdataelements.GDPUnsignedInt;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 
@@ -75,6 +78,23 @@ class NKPanelDataTest {
 		});
 		assertEquals(0, m.getKeyMode(40));
 		assertEquals(0, m.getKeyAssign(40, 0));
+	}
+
+	@Test
+	void aMenuWithNoColourIsBlack() throws Exception {
+		NKDeviceImpl d = Harness.device("q-panel.json");
+		QPanelData q = new QPanelData(d, d.getGDPDeviceData());
+		q.setMenuColorInteger(0, -1);
+		assertEquals(Color.BLACK, q.getMenuColor(0));
+	}
+
+	@Test
+	void aNewFunctionKeepsTheMenuWithinItsBlock() throws Exception {
+		// blocks of 4, 8 and 2 menus: value 7 is menu 3 of the second block, and stays menu 3 in the first
+		GDPUnsignedInt value = new GDPUnsignedInt("Function", 8);
+		value.setValue(7);
+		new NKPanelCommonFunctionProperty(value, new String[] {"A", "B", "C"}, new int[] {4, 8, 2}).setValue("A");
+		assertEquals(3, (int) value.getValue());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.tallarix.phoenix.gdpdatasupport.GDPDeviceData;
 import com.tallarix.phoenix.gdpdatasupport.gdpdataelements.GDPTable;
 
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -22,9 +23,11 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
 
@@ -145,6 +148,29 @@ class PanelEditingTest {
 		assertEquals("[\"Cam 1\",\"Cam 2\",\"Cam 3\",\"Cam 4\",\"Cam 5\",\"Cam 6\",\"Cam 7\",\"Cam 8\"]",
 				sent(d, 3).get(0).toString());
 		assertEquals("STUDIO", sent(d, 3).get(2).getAsJsonArray().get(0).getAsString());
+	}
+
+	@Test
+	void tabStaysOnTheLastLabelAndNoLabelsShowNoTable() throws Exception {
+		NKPanelEditor ed = (NKPanelEditor) Harness.open(Harness.device("rcp-m.json"));
+		NKLabelEditPanel out = ed.outputLabelPanel;
+		Harness.edt(() -> {
+			Harness.first(out, JSpinner.class).setValue(120);
+			click(out, "Update");
+			// Tab on output 120, the last of the only page, stays there
+			JTable t = Harness.all(out, JTable.class).get(2);
+			t.changeSelection(39, 1, false, false);
+			Object tab = t.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
+			t.getActionMap().get(tab).actionPerformed(new ActionEvent(t, ActionEvent.ACTION_PERFORMED, null));
+			assertEquals(39, t.getSelectedRow());
+		});
+		Harness.answer("Yes");
+		Harness.edt(() -> {
+			Harness.first(out, JSpinner.class).setValue(0);
+			click(out, "Update");
+		});
+		assertEquals(0, ed.nkPaneldata.getNumOutputs());
+		assertEquals(0, Harness.all(out, JTable.class).size());
 	}
 
 	@Test

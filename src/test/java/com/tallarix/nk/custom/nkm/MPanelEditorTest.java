@@ -149,8 +149,11 @@ class MPanelEditorTest {
 
 		JButton hide = (JButton) field(p, "collapseExpandButton");
 		Object bg = field(p, "backgroundPanel");
-		Harness.edt(() -> press(hide, 2, 2));
+		// a press on Hide Panel where key 2 sits on the panel chooses no key
+		Rectangle k2 = b.get(1).getBounds();
+		Harness.edt(() -> press(hide, k2.x + 2, k2.y + 2));
 		assertEquals("Show Panel", hide.getText());
+		assertNull(p.getSelectedButton());
 		assertNull(((JComponent) bg).getParent());
 		Harness.edt(() -> press(hide, 2, 2));
 		assertEquals("Hide Panel", hide.getText());

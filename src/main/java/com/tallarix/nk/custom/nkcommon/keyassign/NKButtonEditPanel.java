@@ -221,7 +221,7 @@ public class NKButtonEditPanel extends JPanel {
 			} else if (!(e.getComponent() instanceof JList)
 					&& (e.getKeyCode() == KeyEvent.VK_DOWN || e.getKeyCode() == KeyEvent.VK_UP)) {
 				if (valueLists != null && valueLists.length > 0
-						&& valueLists[valueLists.length - 1].getModel().getSize() > 0) {
+						&& valueLists[valueLists.length - 1].getElementCount() > 0) {
 					int selIndex = valueLists[valueLists.length - 1].getSelectedIndex();
 					if (e.getKeyCode() == KeyEvent.VK_DOWN) {
 						selIndex++;
@@ -232,8 +232,8 @@ public class NKButtonEditPanel extends JPanel {
 					// which wraps to 0. With nothing selected (-1), Up gives -2, which wraps to 4,
 					// and Down gives 0.
 					if (selIndex < 0) {
-						selIndex = valueLists[valueLists.length - 1].getModel().getSize() - 1;
-					} else if (selIndex >= valueLists[valueLists.length - 1].getModel().getSize()) {
+						selIndex = valueLists[valueLists.length - 1].getElementCount() - 1;
+					} else if (selIndex >= valueLists[valueLists.length - 1].getElementCount()) {
 						selIndex = 0;
 					}
 					valueLists[valueLists.length - 1].setSelectedIndex(selIndex);

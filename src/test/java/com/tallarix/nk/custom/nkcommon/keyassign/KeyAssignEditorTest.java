@@ -132,6 +132,9 @@ class KeyAssignEditorTest {
 			assertEquals(2, list(edit, 2).getElementCount());
 			choose(list(edit, 2), 1);
 			assertEquals(List.of(0, 3, 10, 1), row(keys, 2));
+			// Down in Quick Find wraps from the last row left to the first
+			key(find, KeyEvent.VK_DOWN);
+			assertEquals("TX 1", String.valueOf(list(edit, 2).getSelectedValue()));
 
 			// Crosspoint commits only once Output, Input and Breakaway are all chosen
 			choose(modes, 2);
