@@ -438,6 +438,17 @@ public class MPanelData extends NKPanelData {
 	@Override
 	public void destroy() {
 		super.destroy();		
+		if (salvoNameTable != null) {
+			salvoNameTable.deleteObserver(salvoNameTableObserver);
+		}
+	}
+
+	@Override
+	public void reattachObservers() {
+		super.reattachObservers();
+		if (salvoNameTable != null) {
+			salvoNameTable.addObserver(salvoNameTableObserver);
+		}
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class MPanelEditor extends NKPanelEditor implements Observer {
 				}
 			}
 
-		if (device.getGDPDeviceData().getNumPages() >= MPanelData.PAGE_SOURCE_LABEL_ACCESS)
+		if (device.getGDPDeviceData().getNumPages() > MPanelData.PAGE_SOURCE_LABEL_ACCESS)
 		{
 			// Label access pages come after the generic tabs, each with a custom editor for its
 			// "Access Enabled" element.

@@ -131,6 +131,7 @@ public class QButton extends NKButton
 		GradientPaint gp = new GradientPaint(point,startColor,point2,endColor);
 		big.drawImage(overlayImage, DISPLAY_X, DISPLAY_Y, this);
 		g2.drawImage(bi, 0, 0, this);
+		g2.dispose();
 	}
 	
 	/**

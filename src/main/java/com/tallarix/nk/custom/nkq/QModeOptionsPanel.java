@@ -152,7 +152,7 @@ private int currentMode;
 
                 public void mousePressed(MouseEvent e) 
                 {
-                	data.setSelectedMode(table.getSelectedRow());
+                	data.setSelectedMode(data.getKeyModeFromDisplayOptionsRow(table.getSelectedRow()));
                 }
 
                 public void mouseReleased(MouseEvent e) 

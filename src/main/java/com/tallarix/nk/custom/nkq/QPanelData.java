@@ -202,10 +202,10 @@ public class QPanelData extends NKPanelData {
 				// mode above 16 and 17 respectively, so the list never offers more functions than
 				// that count allows.
 				if (keyModeData.getUnassignedMode() > 16)
-					functionNames.add(new KeyFunctionName(17, "Salvo", "SALVO", 1));
+					functionNames.add(new KeyFunctionName(SALVO, "Salvo", "SALVO", 1));
 				
 				if (keyModeData.getUnassignedMode() > 17)
-					functionNames.add(new KeyFunctionName(18, "Category Mode",
+					functionNames.add(new KeyFunctionName(CATEGORY, "Category Mode",
 							"CAT MODE", 0));
 				
 				// Unassigned takes the index just past the last entry added, so its value matches
@@ -220,7 +220,7 @@ public class QPanelData extends NKPanelData {
 			
 			keyModeIconsNames = new QKeyModeIconsNames(loadedKeyFunctions);
 			
-			findMenuLinkPos();
+			menuLinkPos = findMenuLinkPos();
 			
 			if(colorIconsNames == null) {
 				colorIconsNames = new QColorIconsNames();
@@ -640,6 +640,8 @@ public class QPanelData extends NKPanelData {
 		super.reattachObservers();
 		if (macroNameTable != null)
 			macroNameTable.addObserver(macroNameTableObserver);
+		if (salvoNameTable != null)
+			salvoNameTable.addObserver(salvoNameTableObserver);
 		displayOptionsTable.addObserver(displayOptionsTableObserver);
 	}
 
@@ -648,6 +650,9 @@ public class QPanelData extends NKPanelData {
 		super.destroy();
 		if(macroNameTable != null){
 			macroNameTable.deleteObserver(macroNameTableObserver);
+		}
+		if(salvoNameTable != null){
+			salvoNameTable.deleteObserver(salvoNameTableObserver);
 		}
 		displayOptionsTable.deleteObserver(displayOptionsTableObserver);
 	}

@@ -84,6 +84,11 @@ class MPanelEditorTest {
 			assertEquals("Send firmware to RCP-M panels via the panel network settings configuration page.",
 					sendButton(ed2).getToolTipText());
 		});
+
+		// ten pages: no page 10, so neither label access tab
+		NKPanelEditor ed3 = open(Harness.variant("rcp-m.json", o -> o.getAsJsonArray("pages").remove(10)));
+		Harness.edt(() -> assertEquals(Arrays.asList("Configuration", "Menu Details", "Output Assigns", "Input Assigns",
+				"Macro Events", "Level Names"), Harness.tabs(ed3)));
 	}
 
 	static JButton sendButton(NKPanelEditor ed) {

@@ -15,6 +15,7 @@ import com.tallarix.phoenix.gdpdatasupport.gdpdataelements.GDPTable;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
@@ -180,14 +181,24 @@ class QPanelEditorTest {
 		Harness.edt(() -> {
 			QModeOptionsPanel options = Harness.first(editor, QModeOptionsPanel.class);
 			JTable t = Harness.first(options, JTable.class);
-			assertEquals(19, t.getRowCount());
+			// a row per mode but Menu Link, whose keys take their menu's colour
+			assertEquals(18, t.getRowCount());
 			assertEquals(5, t.getColumnCount());
 			assertEquals(Arrays.asList("Mode", "Default", "Invert", "Select", "Invert"),
 					Arrays.asList(t.getColumnName(0), t.getColumnName(1), t.getColumnName(2), t.getColumnName(3), t.getColumnName(4)));
-			// row 15 Menu Display: colours 1/1, default inverted, select not
+			assertEquals("Menu Navigate", t.getValueAt(13, 0));
+			// row 14 Menu Display: colours 1/1, default inverted, select not
 			assertEquals(Arrays.asList("Menu Display", 1, true, 1, false),
-					Arrays.asList(t.getValueAt(15, 0), t.getValueAt(15, 1), t.getValueAt(15, 2), t.getValueAt(15, 3), t.getValueAt(15, 4)));
-			assertEquals("*Unassigned*", t.getValueAt(18, 0));
+					Arrays.asList(t.getValueAt(14, 0), t.getValueAt(14, 1), t.getValueAt(14, 2), t.getValueAt(14, 3), t.getValueAt(14, 4)));
+			assertEquals("*Unassigned*", t.getValueAt(17, 0));
+			// a click on that row, also on the row already chosen, selects its mode
+			Rectangle r = t.getCellRect(14, 0, true);
+			for (int i = 0; i < 2; i++) {
+				t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 1,
+						false, MouseEvent.BUTTON1));
+				t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+				assertEquals(QPanelData.MENU_DISPLAY, data.selectedMode);
+			}
 			JLabel colour = (JLabel) t.prepareRenderer(t.getCellRenderer(8, 1), 8, 1);
 			assertEquals("Bright Red", colour.getText());
 			assertTrue(colour.getIcon() != null);
