@@ -49,7 +49,7 @@ public class QE36FunctionKeyRGBValues extends NKColorIconsNames {
 			GDPDataElement colorElement = colorHints.getElement(i,1);
 			if (colorElement != null && colorElement instanceof GDPUnsignedInt ) {
 				GDPUnsignedInt colorUnsigned = (GDPUnsignedInt)colorElement;
-				long colorValue = (Long) colorUnsigned.getValue();
+				long colorValue = ((Number) colorUnsigned.getValue()).longValue();
 				// Color(int) reads the low 24 bits as 0xRRGGBB with full alpha, so 0xFF0000 gives
 				// opaque red.
 				uiColorDef.color = new Color((int)colorValue);
@@ -59,7 +59,7 @@ public class QE36FunctionKeyRGBValues extends NKColorIconsNames {
 			GDPDataElement hintElement = colorHints.getElement(i,2);
 			if (hintElement != null && hintElement instanceof GDPUnsignedInt ) {
 				GDPUnsignedInt hintUnsigned= (GDPUnsignedInt)hintElement;
-				int hintValue = (Integer) hintUnsigned.getValue();
+				int hintValue = ((Number) hintUnsigned.getValue()).intValue();
 				uiColorDef.uiHint = hintValue;
 			}
 			

@@ -146,6 +146,7 @@ public class QEButton extends NKButton {
 
 
 		g2.drawImage(bi, 0, 0, this);
+		g2.dispose();
 
 	}	
 

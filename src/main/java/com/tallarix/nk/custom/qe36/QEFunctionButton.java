@@ -114,6 +114,7 @@ public class QEFunctionButton extends NKButton {
 		// Tints the image by multiplying it with the color of the current state.
 		g2.setComposite(NKButtonBlendComposite.Multiply);
 		g2.fillRect(0, 0, buttonImage.getWidth(), buttonImage.getHeight());
+		g2.dispose();
 		g.drawImage(bi, 0, 0, this);
 		drawTextToDisplay(g);
 	}

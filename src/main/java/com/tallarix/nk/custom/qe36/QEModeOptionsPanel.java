@@ -154,8 +154,10 @@ public class QEModeOptionsPanel extends JPanel implements Observer {
 
 		@Override
 		public void mousePressed(MouseEvent e) {
-			// Passes the raw selected row, which is -1 when no row is selected.
-			data.setSelectedMode (table.getSelectedRow());
+			// Maps the selected row to its key mode, as the selection listener does; a press
+			// with no row selected selects no mode.
+			if (table.getSelectedRow() != -1)
+				data.setSelectedMode (data.getKeyModeFromDisplayOptionsRow (table.getSelectedRow()));
 		}
 
 		@Override

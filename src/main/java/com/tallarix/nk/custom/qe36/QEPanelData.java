@@ -127,7 +127,7 @@ public class QEPanelData extends NKPanelData {
                         
                         labelData = new QELabelData( labelsTable, inputAssignsTable, outputAssignsTable );
 			// Rebuilt with getUNASSIGNED(), which still returns DEFAULT_UNASSIGNED here;
-			// unassignedKeyGDPVal is only updated further down.
+			// unassignedKeyGDPVal is only updated further down, and then given to it.
 			keyModeData = new QEKeyModeData( keyDefsTable, getUNASSIGNED());
 			menuDetailsData = new QEMenuData( menuDetailsTable );
                         
@@ -156,9 +156,9 @@ public class QEPanelData extends NKPanelData {
                                 // mode above 16, and Category Mode only above 17. Either addition
                                 // shifts the unassigned entry's position by one.
                                 if(keyModeData.getUnassignedMode() > 16)
-                                    functionNames.add(new KeyFunctionName(17, "Salvo", "SALVO", 1));
+                                    functionNames.add(new KeyFunctionName(16, "Salvo", "SALVO", 1));
                                 if(keyModeData.getUnassignedMode() > 17) {
-                                    functionNames.add(new KeyFunctionName(18, "Category Mode", "CAT MODE", 0));
+                                    functionNames.add(new KeyFunctionName(17, "Category Mode", "CAT MODE", 0));
                                 }
                                 // The unassigned entry is always appended last, so its code is the
                                 // list length. With neither optional entry added, 16 entries
@@ -177,8 +177,9 @@ public class QEPanelData extends NKPanelData {
                                         unassignedKeyGDPVal = i;
                                 }
 			}
+                        ((QEKeyModeData) keyModeData).unassignedMode = unassignedKeyGDPVal;
                         keyModeIconsNames = new QEKeyModeIconsNames(loadedKeyFunctions); 
-                        findMenuLinkPos();  // find position of Menu Link key mode in KeyFunctionNames list.
+                        menuLinkPos = findMenuLinkPos();  // find position of Menu Link key mode in KeyFunctionNames list.
 			// An existing colorIconsNames is kept.
 			if (colorIconsNames == null) {
 				colorIconsNames = new QEColorIconsNames();
@@ -606,6 +607,9 @@ public class QEPanelData extends NKPanelData {
 		super.destroy();
 		if( macroNameTable != null )
 			macroNameTable.deleteObserver(macroNameTableObserver);
+		if( salvoNameTable != null )
+			salvoNameTable.deleteObserver(salvoNameTableObserver);
+		functionKeystable.deleteObserver(functionKeyTableObserver);
 		displayOptionsTable.deleteObserver(displayOptionsTableObserver);
 	}
 
@@ -614,6 +618,9 @@ public class QEPanelData extends NKPanelData {
 		super.reattachObservers();
 		if( macroNameTable != null )
 			macroNameTable.addObserver(macroNameTableObserver);
+		if( salvoNameTable != null )
+			salvoNameTable.addObserver(salvoNameTableObserver);
+		functionKeystable.addObserver(functionKeyTableObserver);
 		displayOptionsTable.addObserver(displayOptionsTableObserver);
 	}
 

@@ -7,6 +7,10 @@ import static com.tallarix.nk.custom.Harness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tallarix.nk.custom.Harness;
 import com.tallarix.nk.custom.nkcommon.NKButton;
 import com.tallarix.nk.custom.nkcommon.NKButtonLayoutPanel;
@@ -16,6 +20,7 @@ import com.tallarix.phoenix.gdpdatasupport.editor.GDPDataEditor;
 import com.tallarix.phoenix.gdpdatasupport.gdpdataelements.GDPTable;
 
 import java.awt.Color;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -62,6 +67,33 @@ class QEPanelEditorTest {
 
 	Object cell(int page, String name, int row, int col) {
 		return table(page, name).getElement(row, col).getValue();
+	}
+
+	/** The elements of group g on page p of a device file. */
+	static JsonArray elements(JsonObject o, int p, int g) {
+		return o.getAsJsonArray("pages").get(p).getAsJsonObject().getAsJsonArray("groups").get(g).getAsJsonObject()
+				.getAsJsonArray("elements");
+	}
+
+	JTable options() {
+		for (JTable t : all(editor, JTable.class)) {
+			if (t.getModel() instanceof QEModeOptionsTableModel) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** Selects the menu page from the key panel's Menu combo. */
+	void menu(final int page) throws Exception {
+		edt(() -> {
+			for (JComboBox<?> c : all(layout(), JComboBox.class)) {
+				if (c.getItemCount() > 0 && c.getItemAt(0) instanceof NKButtonLayoutPanel.NameValuePair) {
+					c.setSelectedIndex(page);
+				}
+			}
+		});
+		waitFor(() -> true);
 	}
 
 	QEButtonLayoutPanel layout() {
@@ -214,17 +246,24 @@ class QEPanelEditorTest {
 		assertEquals(new Color(0, 255, 0), lock.getDefaultColorOption().color);
 	}
 
+	// Colours whose RGB and hint columns are unsigned numbers of other widths
+	@Test
+	void functionKeyColoursFromAnyUnsignedWidth() throws Exception {
+		device = Harness.variant("qe36.json", o -> {
+			JsonArray cols = elements(o, 12, 0).get(1).getAsJsonObject().getAsJsonArray("columns");
+			cols.get(1).getAsJsonObject().addProperty("bits", 24);
+			cols.get(2).getAsJsonObject().addProperty("bits", 32);
+		});
+		editor = Harness.open(device);
+		// TAKE: "Dim Red" (hint 1), red at alpha 128
+		assertEquals(new Color(255, 0, 0, 128), fkeys().get(0).getDefaultColorOption().color);
+	}
+
 	// Job 4
 	@Test
 	void displayOptionsAndMenuColoursRecolourKeys() throws Exception {
 		open("qe36.json");
-		JTable options = null;
-		for (JTable t : all(editor, JTable.class)) {
-			if (t.getModel() instanceof QEModeOptionsTableModel) {
-				options = t;
-			}
-		}
-		final JTable t = options;
+		final JTable t = options();
 		edt(() -> {
 			t.setRowSelectionInterval(3, 3);
 			t.setValueAt(4, 3, 1);
@@ -249,6 +288,21 @@ class QEPanelEditorTest {
 		waitFor(() -> true);
 		assertEquals(2, cell(2, "Menu Configuration", 1, 3));
 		assertEquals(QE.getColor(2), shade(keys().get(15)));
+	}
+
+	// Menu Link keys take their menu's colour, so Display Options skips its row; a press on a row selects its mode
+	@Test
+	void displayOptionsRowsSkipMenuLink() throws Exception {
+		open("qe36.json");
+		final JTable t = options();
+		assertEquals(18, t.getRowCount());
+		assertEquals("Menu Navigate", t.getValueAt(13, 0));
+		edt(() -> {
+			t.setRowSelectionInterval(13, 13);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON1_DOWN_MASK, 10, 13 * 25 + 5, 1, false, MouseEvent.BUTTON1));
+		});
+		assertEquals(QEPanelData.MENU_NAV, data().selectedMode);
 	}
 
 	// Job 5
@@ -333,14 +387,7 @@ class QEPanelEditorTest {
 	@Test
 	void functionKeyEditOnALaterMenu() throws Exception {
 		open("qe36.json");
-		edt(() -> {
-			for (JComboBox<?> c : all(layout(), JComboBox.class)) {
-				if (c.getItemCount() > 0 && c.getItemAt(0) instanceof NKButtonLayoutPanel.NameValuePair) {
-					c.setSelectedIndex(1);
-				}
-			}
-		});
-		waitFor(() -> true);
+		menu(1);
 		assertEquals("REC 1     ", shown(keys().get(0)));
 		QEFunctionButton prot = fkeys().get(2);
 		press(prot);
@@ -348,6 +395,37 @@ class QEPanelEditorTest {
 		pick(1, "Take");
 		assertEquals(8, cell(12, "Function Keys", 2, 0));
 		assertEquals("TAKE", text(prot));
+	}
+
+	// With a loaded key function list (unassigned at 18) and plain mode cells, a new menu's keys are unassigned
+	@Test
+	void newMenuKeysAreUnassignedWithLoadedKeyFunctions() throws Exception {
+		device = Harness.variant("qe36.json", o -> {
+			JsonObject modes = elements(o, 1, 0).get(0).getAsJsonObject().getAsJsonArray("columns").get(0).getAsJsonObject();
+			JsonArray rows = new JsonArray();
+			for (JsonElement name : modes.remove("options").getAsJsonArray()) {
+				rows.add(JsonParser.parseString("[" + rows.size() + ", " + name + ", " + name + ", 1]"));
+			}
+			modes.addProperty("type", "uint");
+			JsonObject functions = JsonParser.parseString("{\"name\": \"KeyFunctions\", \"type\": \"table\", \"columns\": ["
+					+ "{\"name\": \"Enum\", \"type\": \"uint\"}, {\"name\": \"Name\", \"type\": \"string\"},"
+					+ "{\"name\": \"Preview\", \"type\": \"string\"}, {\"name\": \"Cols\", \"type\": \"uint\"}]}").getAsJsonObject();
+			functions.add("rows", rows);
+			elements(o, 0, 0).add(functions);
+		});
+		editor = Harness.open(device);
+		final QEMenuDetailsPanel menus = first(editor, QEMenuDetailsPanel.class);
+		edt(() -> {
+			first(menus, JSpinner.class).setValue(3);
+			for (AbstractButton b : all(menus, AbstractButton.class)) {
+				if ("Update".equals(b.getText())) {
+					b.doClick();
+				}
+			}
+		});
+		waitFor(() -> true);
+		menu(2);
+		assertEquals(" UN- ASIGN", shown(keys().get(0)));
 	}
 
 	/** Lowers the output count in the Output Assigns tab and returns the keys the warning lists (answered No). */
