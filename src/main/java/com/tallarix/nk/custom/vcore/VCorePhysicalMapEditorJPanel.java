@@ -780,22 +780,12 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 //Determine if the correct table page is loaded
                 if (getPageFromRow(globalRow) != getPageNum()) {
                     try {
-                        // The page and its button change on the event thread; this thread waits.
-                        SwingUtilities.invokeAndWait(new Runnable() {
-                            @Override
-                            public void run() {
-                                //Load the correct table
-                                loadPage(getPageFromRow(globalRow));
-                                //Press the button corresponding to the table to be loaded.
-                                ((JToggleButton) Collections.list(buttons.getElements()).get(getPageFromRow(globalRow) - 1)).setSelected(true);
-                            }
-                        });
+                        //Load the correct table, press its button and wait while it loads.
+                        loadPageAndWait(getPageFromRow(globalRow));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         return;
                     }
-                    //Implement wait while loading.
-                    waitTillLoaded();
                 }
                 //Calculate the page relative row.
                 int localRow = (globalRow - ((getPageNum() - 1) * 100));
@@ -894,19 +884,12 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 //Determine if the correct table is loaded.
                 if (getPageFromRow(globalRow) != getPageNum()) {
                     try {
-                        SwingUtilities.invokeAndWait(new Runnable() {
-                            @Override
-                            public void run() {
-                                //Load the table to paste into.
-                                loadPage(getPageFromRow(globalRow));
-                                ((JToggleButton) Collections.list(buttons.getElements()).get(getPageFromRow(globalRow) - 1)).setSelected(true);
-                            }
-                        });
+                        //Load the table to paste into.
+                        loadPageAndWait(getPageFromRow(globalRow));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         return;
                     }
-                    waitTillLoaded();
                 }
                 //Calculate the page relative row.
                 int localRow = (globalRow - ((getPageNum() - 1) * 100));
@@ -988,18 +971,11 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 }
                 if (getPageFromRow(globalRow) != getPageNum()) {
                     try {
-                        SwingUtilities.invokeAndWait(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadPage(getPageFromRow(globalRow));
-                                ((JToggleButton) Collections.list(buttons.getElements()).get(getPageFromRow(globalRow) - 1)).setSelected(true);
-                            }
-                        });
+                        loadPageAndWait(getPageFromRow(globalRow));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         return;
                     }
-                    waitTillLoaded();
                 }
                 // Page-relative row. For example, global 1050 on page 11 gives 1050 - 1000 = 50.
                 int localRow = (globalRow - ((getPageNum() - 1) * 100));
@@ -1271,6 +1247,21 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
      * clears the flag first, so this waits for that specific load. An interrupt ends the wait
      * early, and the caller then continues on whatever page is current.
      */
+    /**
+     * For the Copier, Paster and Filler threads: the page is loaded and its button pressed on the
+     * event thread, and this thread waits while the page loads.
+     */
+    private void loadPageAndWait(final int page) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            @Override
+            public void run() {
+                loadPage(page);
+                ((JToggleButton) Collections.list(buttons.getElements()).get(page - 1)).setSelected(true);
+            }
+        });
+        waitTillLoaded();
+    }
+
     void waitTillLoaded() {
         while (!loaded) {
             try {
