@@ -30,6 +30,10 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
     private JPanel lowerPanel;
     private JPanel tmpPanel;
     private JScrollPane tmpScroll;
+    // The grid cells of the background and of the details column, kept for collapse and expand.
+    private final GridBagConstraints backgroundConstraints = new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new java.awt.Insets(0, 0, 0, 0), 0, 0);
+    private final GridBagConstraints lowerConstraints = new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 0, 0), 0, 0);
 
     private boolean mousePress;
 
@@ -65,7 +69,7 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
         tmpPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
         // NONE fill with zero insets keeps the background at its own preferred size; column 1
         // takes the detail panels.
-        tmpPanel.add(backgroundPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new java.awt.Insets(0, 0, 0, 0), 0, 0));
+        tmpPanel.add(backgroundPanel, backgroundConstraints);
 
         inputPanel = new InputDetailsPanel(data);
         matrixPanel = new MatrixDetailsPanel(data);
@@ -105,8 +109,7 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
         rightPanel.add(outputPanel,
                 new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH,
                 new java.awt.Insets(5, 5, 5, 0), 0, 0));
-        tmpPanel.add(rightPanel, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
-                GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 0, 0), 0, 0));
+        tmpPanel.add(rightPanel, lowerConstraints);
         tmpScroll = new JScrollPane(tmpPanel);
         tmpScroll.setBorder(BorderFactory.createEmptyBorder());
         add(tmpScroll);
@@ -137,15 +140,13 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
     public void collapseBackground() {
         tmpPanel.remove(backgroundPanel);
         tmpPanel.remove(lowerPanel);
-        tmpPanel.add(lowerPanel, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
-                GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 0, 0), 0, 0));
+        tmpPanel.add(lowerPanel, lowerConstraints);
     }
 
     public void expandBackground() {
         tmpPanel.remove(lowerPanel);
-        tmpPanel.add(backgroundPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new java.awt.Insets(0, 0, 0, 0), 0, 0));
-        tmpPanel.add(lowerPanel, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
-                GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 0, 0), 0, 0));
+        tmpPanel.add(backgroundPanel, backgroundConstraints);
+        tmpPanel.add(lowerPanel, lowerConstraints);
     }
 
     public void mouseClicked(MouseEvent e) {

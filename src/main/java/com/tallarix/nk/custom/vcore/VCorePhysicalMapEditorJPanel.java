@@ -1243,11 +1243,6 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
     };
 
     /**
-     * Polls from a worker thread, never the event thread, until pageLoaded sets loaded. loadPage
-     * clears the flag first, so this waits for that specific load. An interrupt ends the wait
-     * early, and the caller then continues on whatever page is current.
-     */
-    /**
      * For the Copier, Paster and Filler threads: the page is loaded and its button pressed on the
      * event thread, and this thread waits while the page loads.
      */
@@ -1262,6 +1257,11 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
         waitTillLoaded();
     }
 
+    /**
+     * Polls from a worker thread, never the event thread, until pageLoaded sets loaded. loadPage
+     * clears the flag first, so this waits for that specific load. An interrupt ends the wait
+     * early, and the caller then continues on whatever page is current.
+     */
     void waitTillLoaded() {
         while (!loaded) {
             try {
