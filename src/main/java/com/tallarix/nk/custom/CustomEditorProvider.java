@@ -62,7 +62,7 @@ public class CustomEditorProvider implements INKEditorFactory {
 		int family = info.getFamilyNum();
 		int type = info.getDeviceTypeNum();
 		
-		JComponent jc = null;
+		JComponent editor = null;
 		
 		switch(family) {
 			
@@ -72,23 +72,23 @@ public class CustomEditorProvider implements INKEditorFactory {
 		case 9807:
 			switch(type) {
 			case 1009:
-				jc = new VCoreResourceTopComponent(device);
+				editor = new VCoreResourceTopComponent(device);
 				break;
 			case 1004:
-				jc = new NKIPSEditor(device);
+				editor = new NKIPSEditor(device);
 				break;
 			case 2500:
 			case 5001:
-				jc = new NK3GEditor(device);
+				editor = new NK3GEditor(device);
 				break;
 			case 1001:
-				jc = new NKRCP1Editor(device);
+				editor = new NKRCP1Editor(device);
 				break;
 			case 3101:
-				jc = new NK3G72Editor(device);
+				editor = new NK3G72Editor(device);
 				break;
 			case 5501:
-				jc = new NK3G320Editor(device);
+				editor = new NK3G320Editor(device);
 				break;
 			}
 			break;
@@ -96,19 +96,19 @@ public class CustomEditorProvider implements INKEditorFactory {
 		case 9806:
 			switch(type) {
 			case 1007:
-				jc = new MPanelEditor(device);
+				editor = new MPanelEditor(device);
 				break;
 			case 1006:
-				jc = new QPanelEditor(device);
+				editor = new QPanelEditor(device);
 				break;
 			case 207:
 			case 208:
-				jc = new QEPanelEditor(device);
+				editor = new QEPanelEditor(device);
 				break;
 			}
 			break;
 		}
 		
-		return jc;
+		return editor;
 	}
 }

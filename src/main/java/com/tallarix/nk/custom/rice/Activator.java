@@ -24,7 +24,7 @@ public class Activator implements BundleActivator {
 	private INKButtonPreviewFactory mFactory;
 	private INKButtonPreviewFactory qFactory;
 	private PersistantCustomEditorPreferences prefs;
-	private NKVCPSettingHelper reg;
+	private NKVCPSettingHelper vcpSettingHelper;
 
     public static BundleContext getContext() {
         return context;
@@ -40,8 +40,8 @@ public class Activator implements BundleActivator {
         NKButtonFactory.getInstance().registerPreviewFactory(mFactory);
         qFactory = new QButtonPreviewFactory();
         NKButtonFactory.getInstance().registerPreviewFactory(qFactory);
-        reg = new NKVCPSettingHelper();
-        reg.register();
+        vcpSettingHelper = new NKVCPSettingHelper();
+        vcpSettingHelper.register();
 		IPreferenceStoreLocator locator = PreferenceStoreLocatorFactory.getLocator();
 		if (locator != null) {
 			IPreferenceStore userPrefs = locator.getUserPreferenceStore();
@@ -61,7 +61,7 @@ public class Activator implements BundleActivator {
         Activator.context = null;
         NKButtonFactory.getInstance().unregisterPreviewFactory(mFactory);
         NKButtonFactory.getInstance().unregisterPreviewFactory(qFactory);
-        reg.unregister();
+        vcpSettingHelper.unregister();
 		if (NKCustomEditorPreferences.getInstance() == this.prefs) {
 			NKCustomEditorPreferences.setInstance(null);
 		}

@@ -153,7 +153,7 @@ public class NKVCPSettingHelper implements INKVCPSettingsHelper {
       // Both branches of this block return, so it never falls through into the default case.
       case 2500: {
         // flag 0x08 marks a frame with two switcher blades
-        boolean switcherBlade = (info.getFlags() & 0x08) != 0;
+        boolean twoBlades = (info.getFlags() & 0x08) != 0;
         int  numIns = 154;
         int  numOuts = 168;
         int  numSwitcherForInsPerSwitcher = 10;
@@ -162,7 +162,7 @@ public class NKVCPSettingHelper implements INKVCPSettingsHelper {
         String[]  lblStrs = null;
         int[]  values = null;
         
-        if ( switcherBlade ) {
+        if ( twoBlades ) {
           int  numBlades = 2;
           
           numSwitcherForInsPerSwitcher = 10;
