@@ -40,10 +40,10 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 		// The button appears only for a live device, not a saved file, whose type name is exactly
 		// "IPS".
 		if(!deviceInfo.isSavedFile() && deviceInfo.getDeviceTypeName().equals("IPS")) {
-			JButton jb;
-			jb = new JButton("Network Settings");
-			jb.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+			JButton networkSettingsButton;
+			networkSettingsButton = new JButton("Network Settings");
+			networkSettingsButton.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent event) {
 					waitingForResponse = true;
 					// A search still running from an earlier click is ended first, so its timeout
 					// cannot shut down the new finder.
@@ -55,17 +55,16 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 					// the first match open the dialog.
 					df = new DeviceFinder();
 					dfActionListener = new ActionListener() {
-						public void actionPerformed(ActionEvent arg0) {
+						public void actionPerformed(ActionEvent event) {
 							// IDs 0 and 2 mean the online list changed. ID 3 carries the reply to
 							// sent settings, with "OK" as the command on success.
-							switch(arg0.getID()) {
+							switch(event.getID()) {
 							case 0:
 							case 2:
 								updateList();
 								break;
 							case 3:
-								boolean updateOK = "OK".equals(arg0.getActionCommand());
-								updateResponseReceived(updateOK);
+								updateResponseReceived("OK".equals(event.getActionCommand()));
 								break;
 							}
 						}
@@ -75,7 +74,7 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 					// shut down and the user is told. showDialog stops the timer once the device
 					// is found.
 					dfOnlineRequestTimer = new Timer(5000, new ActionListener() {
-						public void actionPerformed(ActionEvent arg0) {
+						public void actionPerformed(ActionEvent event) {
 							waitingForResponse = false;
 							df.shutdownServer();
 							JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(IPSHeaderPanel.this), "Couldn't locate IPS using Device Finder protocol.");
@@ -84,7 +83,7 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 					dfOnlineRequestTimer.setRepeats(false);
 					dfOnlineRequestTimer.start();	
 				}});
-			jPanelTitle.add(jb);
+			jPanelTitle.add(networkSettingsButton);
 		}		
 	}
 	
@@ -105,13 +104,13 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 	}	
 	
 	private void updateList() {
-		DeviceFinderInfo Allinfo[] = df.getOnlineDevices();
+		DeviceFinderInfo onlineDevices[] = df.getOnlineDevices();
 		if (waitingForResponse) {
-			for(int i = 0; i < Allinfo.length; i++) {
+			for(int i = 0; i < onlineDevices.length; i++) {
 				// Devices are matched by serial number against the device info of this header.
-				if(Allinfo[i].getInfo().getSerialNum().equals(this.info.getSerialNum())) {
+				if(onlineDevices[i].getInfo().getSerialNum().equals(this.info.getSerialNum())) {
 					df.shutdownServer();
-					showDialog(Allinfo[i]);
+					showDialog(onlineDevices[i]);
 					return;
 				}
 			}
@@ -119,34 +118,34 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 	}	
 	
 	
-	private void showDialog(final DeviceFinderInfo info) {
+	private void showDialog(final DeviceFinderInfo finderInfo) {
 		waitingForResponse = false;
 		dfOnlineRequestTimer.stop();
-		IPSIPSettingsPanel ipsip = new IPSIPSettingsPanel(info.getIPAddress(), info.getPort(), info.getNetmask(), info.getGateway());
+		IPSIPSettingsPanel settingsPanel = new IPSIPSettingsPanel(finderInfo.getIPAddress(), finderInfo.getPort(), finderInfo.getNetmask(), finderInfo.getGateway());
 		String options[] = { "Send Settings", "Cancel" };
 		// OK_OPTION is 0, which is the index of "Send Settings" in options.
-		if (JOptionPane.showOptionDialog(JOptionPane.getFrameForComponent(this), ipsip,"Update IPS Network Settings", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, null)==JOptionPane.OK_OPTION) {
-			if(ipsip.isUseDHCP()) {
+		if (JOptionPane.showOptionDialog(JOptionPane.getFrameForComponent(this), settingsPanel,"Update IPS Network Settings", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, null)==JOptionPane.OK_OPTION) {
+			if(settingsPanel.isUseDHCP()) {
 				// DHCP is requested by sending the broadcast address. Netmask and gateway are left
 				// as found.
-				info.setIPAddress("255.255.255.255");
+				finderInfo.setIPAddress("255.255.255.255");
 			} else {
-				info.setIPAddress(ipsip.getAddress());
-				info.setNetmask(ipsip.getNetmask());
-				info.setGateway(ipsip.getGateway());
+				finderInfo.setIPAddress(settingsPanel.getAddress());
+				finderInfo.setNetmask(settingsPanel.getNetmask());
+				finderInfo.setGateway(settingsPanel.getGateway());
 			}
-			info.setPort(ipsip.getPort());
-			df.sendNewValues(info);
+			finderInfo.setPort(settingsPanel.getPort());
+			df.sendNewValues(finderInfo);
 			
 			waitingForUpdateResponse = true;
 
-			final String ip = info.getIPAddress();
-			final int port = ipsip.getPort();
+			final String ip = finderInfo.getIPAddress();
+			final int port = settingsPanel.getPort();
 			
 			// Daemon timer, so it does not keep the JVM alive. The refresh runs 1 s after sending,
 			// on the timer thread rather than the Swing thread.
-			java.util.Timer myTimer = new java.util.Timer(true);
-			myTimer.schedule(new TimerTask() {
+			java.util.Timer refreshTimer = new java.util.Timer(true);
+			refreshTimer.schedule(new TimerTask() {
 				public void run() {
 					attemptDeviceRefresh(ip, port);
 				}

@@ -41,13 +41,12 @@ public class NKIPSEditor extends GDPDataEditor {
 	 * Starts loading all pages of the device in the background
 	 */
 	protected void createPanels() {
-		SwingWorkerNKPageLoader loader = new SwingWorkerNKPageLoader(device,
-				null, loadAllPagesActionListener);
-		loader.execute();
+		new SwingWorkerNKPageLoader(device,
+				null, loadAllPagesActionListener).execute();
 	}
 
-	public void openPage(String n) {
-		bottomPanel.openPage(n);
+	public void openPage(String pageName) {
+		bottomPanel.openPage(pageName);
 	}
 
 	public void destroyPanels() {
@@ -68,8 +67,8 @@ public class NKIPSEditor extends GDPDataEditor {
 		// Add the updated data in
 		if (device != null) {
 			// The header shows page 0 of the device data.
-			GDPPageData pd0 = device.getGDPDeviceData().getPage(0, true);
-			topPanel = new IPSHeaderPanel(pd0, device.getGDPDeviceInfo(), this);
+			GDPPageData page0 = device.getGDPDeviceData().getPage(0, true);
+			topPanel = new IPSHeaderPanel(page0, device.getGDPDeviceInfo(), this);
 			bottomPanel = MainEditorPanel.mainEditorPanelFactory(device, this);
 			
 			UIUtils.formatBottomJPanel( this );
@@ -77,9 +76,7 @@ public class NKIPSEditor extends GDPDataEditor {
 			UIUtils.formatInsetJPanel( bottomPanel);
 
 			// Create the button bar
-			JPanel ButtonBarPanel = createButtonBar();
-
-			add(ButtonBarPanel, BorderLayout.SOUTH);
+			add(createButtonBar(), BorderLayout.SOUTH);
 			add(topPanel, BorderLayout.NORTH);
 			add(bottomPanel, BorderLayout.CENTER);
 
