@@ -86,7 +86,7 @@ public class NKRCP1Button extends NKButton {
             	Rectangle2D r = font.getStringBounds(rowText[i], frc);
             	// Centres each row on the 33-pixel button: the midpoint is 16.5 minus the centre
             	// of the text bounds.
-            	float textPos = BUTTON_SIZE/2f - (float)r.getCenterX()*1f;
+            	float textPos = BUTTON_SIZE/2f - (float)r.getCenterX();
                 // Antialiasing is on only while the string is drawn and is turned off again
                 // afterwards.
                 g2.setRenderingHints(AALIAS);

@@ -184,8 +184,8 @@ public class NKRCP1Panel extends NKButtonLayoutPanel {
             	
             	String buttonText;
             	// Only the first assign slot (slot 0) is used for the label.
-            	int function = data.getKeyMode((selectedPage*40)+buttonNum);
-            	int assign = data.getKeyAssign((selectedPage*40)+buttonNum, 0);
+            	int function = data.getKeyMode((selectedPage*NUM_BUTTONS)+buttonNum);
+            	int assign = data.getKeyAssign((selectedPage*NUM_BUTTONS)+buttonNum, 0);
             	
                 //add 1 to the value because zero-based in protocol
             	buttonText = getButtonString(function, assign+1, 0);
@@ -224,14 +224,14 @@ public class NKRCP1Panel extends NKButtonLayoutPanel {
     	DebugLog.addMessage("updateButtonLayout()");
     	for(int i=0;i<buttons.length;i++){
     		String buttonString;
-    		int mode = data.getKeyMode((selectedPage*40)+i);
-    		int assign1 = data.getKeyAssign((selectedPage*40)+i, 0);
+    		int mode = data.getKeyMode((selectedPage*NUM_BUTTONS)+i);
+    		int assign1 = data.getKeyAssign((selectedPage*NUM_BUTTONS)+i, 0);
     		//add 1 to the value because zero-based in protocol
         	buttonString = getButtonString(mode, assign1+1, 0);
 
         	buttons[i].setDisplayText(buttonString);
         	buttons[i].setMode(mode);
-        	buttons[i].setAssignValues(data.getKeyAssigns((selectedPage*40)+i));
+        	buttons[i].setAssignValues(data.getKeyAssigns((selectedPage*NUM_BUTTONS)+i));
     		buttons[i].repaint();
     	}
 	}

@@ -68,9 +68,8 @@ public class NKRCPEditorInput extends AbstractNKPanelEditorInput
 		protected MModeList()  
 		{ 
 			// DEST, SRC, XPT, function keys, SHIFT, LEVEL, BREAK, MACRO, unassigned
-			int[] values = {0, 1, 2, FUNCTION_KEY, 10, 3, 4, 6, data.getUNASSIGNED() };
 			// Reordering this array also requires FUNCTION_KEY_INDEX to be updated to match.
-			indexedValues = values;
+			indexedValues = new int[] {0, 1, 2, FUNCTION_KEY, 10, 3, 4, 6, data.getUNASSIGNED() };
 		} 
 
 		@Override
