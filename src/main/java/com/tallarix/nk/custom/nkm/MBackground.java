@@ -10,7 +10,7 @@ public class MBackground extends NKBackground {
 	 * Background image loaded from this classpath resource.
 	 */
 	public MBackground() {
-		super(new String("/com/tallarix/nk/custom/nkm/images/MPanel_cbp.png"));
+		super("/com/tallarix/nk/custom/nkm/images/MPanel_cbp.png");
 	}
 
 }

@@ -21,7 +21,7 @@ public class MButton extends NKButton {
 	/**
 	 * Used as the font point size.
 	 */
-	private static final int TEXT_LEN = 10;
+	private static final int FONT_SIZE = 10;
 	/**
 	 * Text is centred on this fixed 33-pixel width rather than on the loaded image width.
 	 */
@@ -53,7 +53,7 @@ public class MButton extends NKButton {
     private Graphics2D bigBright;
     
     // The text on the button
-    private String displayText = new String("");
+    private String displayText = "";
 
 	/**
 	 * Constructor.
@@ -153,7 +153,7 @@ public class MButton extends NKButton {
 			float textPos;
 			int i;
 			Rectangle2D r;
-			Font font = new Font("Arial Narrow", Font.PLAIN, TEXT_LEN);
+			Font font = new Font("Arial Narrow", Font.PLAIN, FONT_SIZE);
 			
 			FontRenderContext frc = g2.getFontRenderContext();
 			g2.setFont(font);

@@ -16,7 +16,6 @@ import java.util.Observer;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -181,8 +180,6 @@ public class MButtonLayoutPanel  extends NKButtonLayoutPanel implements
 			int mode = data
 					.getKeyMode(selectedPage * NUM_BUTTONS
 							+ i);
-			data.getKeyAssign(selectedPage * NUM_BUTTONS
-							+ i, 0);
 			String text;
 			if (getPanelPreviewMode() == PanelPreviewModeOption.Standard) {
 				text = ((NKPanelData) data).getKeyText(selectedPage * NUM_BUTTONS + i);
@@ -238,8 +235,7 @@ public class MButtonLayoutPanel  extends NKButtonLayoutPanel implements
 		namePanel.add(nameText);
 		dialogMainPanel = new JPanel(new BorderLayout());
 		dialogMainPanel.add(namePanel, BorderLayout.NORTH);
-		JFrame frame = null;
-		if (JOptionPane.showConfirmDialog(frame, dialogMainPanel,
+		if (JOptionPane.showConfirmDialog(null, dialogMainPanel,
 				"Add New Menu",
 				JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 			((MPanelData)data).setNumMenus(numMenus+1);

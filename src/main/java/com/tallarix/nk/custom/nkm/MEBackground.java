@@ -10,7 +10,7 @@ public class MEBackground extends NKBackground {
 	 * Background image used for "RCP-ME" devices.
 	 */
 	public MEBackground() {
-		super(new String("/com/tallarix/nk/custom/nkm/images/RCP-ME_bg.png"));
+		super("/com/tallarix/nk/custom/nkm/images/RCP-ME_bg.png");
 	}
 
 }

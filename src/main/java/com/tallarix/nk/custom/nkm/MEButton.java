@@ -19,7 +19,7 @@ public class MEButton extends NKButton {
 	/**
 	 * Used as the font point size.
 	 */
-	private static final int TEXT_LEN = 10;
+	private static final int FONT_SIZE = 10;
 	/**
 	 * Text is centred on this fixed 33-pixel width rather than on the loaded image width.
 	 */
@@ -51,7 +51,7 @@ public class MEButton extends NKButton {
     private Graphics2D bigBright;
     
     // The text on the button
-    private String displayText = new String("");
+    private String displayText = "";
 
 	/**
 	 * Constructor.
@@ -151,7 +151,7 @@ public class MEButton extends NKButton {
 			float textPos;
 			int i;
 			Rectangle2D r;
-			Font font = new Font("Arial Narrow", Font.PLAIN, TEXT_LEN);
+			Font font = new Font("Arial Narrow", Font.PLAIN, FONT_SIZE);
 			
 			FontRenderContext frc = g2.getFontRenderContext();
 			g2.setFont(font);

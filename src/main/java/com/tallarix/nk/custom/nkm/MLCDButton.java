@@ -110,7 +110,7 @@ public class MLCDButton extends NKButton {
 					String renderStr = "" + rowText.charAt(i);
 					Rectangle2D rect = baseFont.getStringBounds(renderStr, frc);
 					if (rect.getWidth() != LETTER_WIDTH){
-						double newScaleFactor = Math.min( ((double) LETTER_WIDTH)/(rect.getWidth()), ((double) 12)/(rect.getHeight()));
+						double newScaleFactor = Math.min( LETTER_WIDTH/(rect.getWidth()), 12/(rect.getHeight()));
 						if (newScaleFactor < scaleFactor){
 							scaleFactor = newScaleFactor;
 						}

@@ -138,7 +138,7 @@ public class MPanelData extends NKPanelData {
 	 *
 	 */
 	public MPanelData(INKDevice device, GDPDeviceData deviceData) {
-		super(device, deviceData, NUM_PANEL_KEYS, 9, 10);
+		super(device, deviceData, NUM_PANEL_KEYS, PAGE_DEST_LABEL_ACCESS, PAGE_SOURCE_LABEL_ACCESS);
 		
 		// The salvo table must be set before checkAllKeyLabels below, so getNumSalvos counts its
 		// rows.
@@ -152,8 +152,6 @@ public class MPanelData extends NKPanelData {
 		}
 		
 		labelData = new MLabelData(labelsTable,inputAssignsTable,outputAssignsTable );
-		
-		keyDefsTable.getElement(0,0);
 		
 		// Built with the default value, before the real unassigned value is known.
 		keyModeData = new MKeyModeData(keyDefsTable, DEFAULT_UNASSIGNED);
@@ -208,10 +206,10 @@ public class MPanelData extends NKPanelData {
 		// (label types: 0 output, 1 input, 2 menu, 3 salvo).
 		// When a mode is switched to label based and label index is not in bounds it will
 		// swtich the mode to unassigned and call unassignKey()
-		checkAllKeyLabels(0, getNumOutputs(), 1);
-		checkAllKeyLabels(1, getNumInputs(), 1);
-		checkAllKeyLabels(2, getNumMenus(), 1);
-		checkAllKeyLabels(3, getNumSalvos(), 1);
+		checkAllKeyLabels(OUTPUT_CHECK, getNumOutputs(), WARNING_OPTION);
+		checkAllKeyLabels(INPUT_CHECK, getNumInputs(), WARNING_OPTION);
+		checkAllKeyLabels(MENU_CHECK, getNumMenus(), WARNING_OPTION);
+		checkAllKeyLabels(SALVO_CHECK, getNumSalvos(), WARNING_OPTION);
 	}
 
 	/**
@@ -275,7 +273,6 @@ public class MPanelData extends NKPanelData {
 		int mode 	 = getKeyMode(key);
 		int assign0  = getKeyAssign(key, 0);
 		int assign1  = getKeyAssign(key, 1);
-		getKeyAssign(key, 2);
 		int lastDest = numOutputs-1; // last possible dest
 		int lastSrc  = numInputs-1; // last possible source
 		int lastMenu = numMenus-1; // last possible menu
@@ -306,7 +303,7 @@ public class MPanelData extends NKPanelData {
 			case SALVO:
 				// Salvo keys are checked only for label type 3, against getNumSalvos rather than
 				// the passed counts.
-				if (assign0 >= getNumSalvos() && (labelType == 3 || labelType == 3)) {
+				if (assign0 >= getNumSalvos() && labelType == 3) {
 					return false;
 				}
 			break;
@@ -326,20 +323,20 @@ public class MPanelData extends NKPanelData {
 	 */
 	@Override
 	protected void displayUnassignDialog(int key) {
-		String msg = new String();
+		String msg = "";
 		
 		switch(keyModeData.getMode(key)) {
 		case DEST:
-			msg = new String("Selected output does not have a label. Key will become 'UNASSIGNED'");
+			msg = "Selected output does not have a label. Key will become 'UNASSIGNED'";
 			break;
 		case SOURCE:
-			msg = new String("Selected input does not have a label. Key will become 'UNASSIGNED'");
+			msg = "Selected input does not have a label. Key will become 'UNASSIGNED'";
 		break;
 		case MENU_LINK:
-			msg = new String("Selected menu does not have a label. Key will become 'UNASSIGNED'");
+			msg = "Selected menu does not have a label. Key will become 'UNASSIGNED'";
 		break;
 		case SALVO:
-			msg = new String("Selected salvo does not have a label. Key will become 'UNASSIGNED'");
+			msg = "Selected salvo does not have a label. Key will become 'UNASSIGNED'";
 		break;
 		default:
 		break;
@@ -376,7 +373,7 @@ public class MPanelData extends NKPanelData {
 				return "BRK STEP";
 			case MACRO:
 				// Assigns are zero-based: assign 0 shows as "Macro  1".
-				return new String(new StringBuilder("Macro  ").append(getKeyAssign(key,0)+1).toString());
+				return "Macro  " + (getKeyAssign(key,0)+1);
 			case PROTECT:
 				return "PROT";
 			case TAKE:

@@ -18,8 +18,8 @@ import java.util.ArrayList;
  */
 public class MPanelEditorInput extends AbstractNKPanelEditorInput {
 	
-	public MPanelEditorInput(INKPanelData data, NKButtonLayoutPanel bp) {
-		super( data, bp);		
+	public MPanelEditorInput(INKPanelData data, NKButtonLayoutPanel buttonPanel) {
+		super( data, buttonPanel);		
 		names = new MKeyModeIconsNames(((MPanelData )data).getKeyModeNames());
 		
 	}
@@ -107,40 +107,39 @@ public class MPanelEditorInput extends AbstractNKPanelEditorInput {
 					case FUNCTION_KEY:
 						return new FunctionListModel("Function Key");
 
-					case 0:     // index 0
+					case MPanelData.DEST:
 						return getFactory().createShiftDestModel(getPanelData(), modeName, indexedValues[index]);
 												
-					case 1:   // index 1
+					case MPanelData.SOURCE:
 						return getFactory().createShiftSrcModel(getPanelData(), modeName, indexedValues[index]);
 						
-					case 3:
+					case MPanelData.LEVEL:
 						return getFactory().createLevelModel(getPanelData(), modeName, indexedValues[index], 0);
 						
-					case 4:      
+					case MPanelData.BREAKAWAY:
 						return getFactory().createBreakawayModel(getPanelData(),modeName,indexedValues[index],0);
 					
-					case 6:
+					case MPanelData.MACRO:
 						return getFactory().createMacroModel(getPanelData(), modeName, indexedValues[index], 0);
 						
-					case 10:
+					case MPanelData.SHIFT:
 						return getFactory().createShiftModel(getPanelData(), modeName, indexedValues[index]);
 					
-					case 2:
-						return getFactory().createXPointModel(getPanelData(), modeName, 2);
+					case MPanelData.XPOINT:
+						return getFactory().createXPointModel(getPanelData(), modeName, MPanelData.XPOINT);
 						
-					case 14:
+					case MPanelData.MENU_LINK:
 						return getFactory().createMenuLinkModel(getPanelData(), modeName, indexedValues[index], 0);
 						
-					case 15:
+					case MPanelData.MENU_NAV:
 						if( getPanelData() instanceof NKPanelData)
 						{
-							MenuNavigateValueListModel list = new MenuNavigateValueListModel((NKPanelData)getPanelData(), modeName, indexedValues[index], 0);						
-							return list;
+							return new MenuNavigateValueListModel((NKPanelData)getPanelData(), modeName, indexedValues[index], 0);
 						} else {
 							return null;
 						}
 						
-					case 16:
+					case MPanelData.SALVO:
 						return getFactory().createSalvoModel(getPanelData(), modeName, indexedValues[index], 0);
 												
 					default:
@@ -177,13 +176,12 @@ public class MPanelEditorInput extends AbstractNKPanelEditorInput {
 		 * Key entry.
 		 */
 		public int getMatchIndex(KeyAssignValue value) {
-			int otherFunctions = FUNCTION_KEY_INDEX;
 			for(int i=0; i<indexedValues.length; i++) {
 				if( value.getMode() == indexedValues[i]) {
 					return i;
 				}
 			}
-			return otherFunctions;
+			return FUNCTION_KEY_INDEX;
 		}
 
 	}
