@@ -13,7 +13,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 public class RouterData implements Observer{
-	private INKDevice gdpData;
+	private INKDevice device;
 	private InputCardDetails[] inputCardDetails;
 	private OutputCardDetails[] outputCardDetails;
 	private PSUDetails[] psuDetails;
@@ -52,10 +52,10 @@ public class RouterData implements Observer{
 	
 	/*********************************************************************
 	 * Constructor - build the object 
-	 * @param cookie is the data to load the class with
+	 * @param device is the device whose data loads the class
 	 */
-	public RouterData(INKDevice cookie){
-		gdpData = cookie;
+	public RouterData(INKDevice device){
+		this.device = device;
 		//build the object
 		inputCardDetails = new InputCardDetails[18];
 		for(int nIndex = 0 ; nIndex <18 ;nIndex++ ){
@@ -206,15 +206,13 @@ public class RouterData implements Observer{
 		    outputCardDetails[nSlot].setAuto(auto.getValue());
 		          
 		    GDPMask hd = (GDPMask) gdpTable.getElement(nSlot, col_manual_hd);
-		    int nHDValue = hd.getValue();
-		    outputCardDetails[nSlot].setDataRateProg(nHDValue);
+		    outputCardDetails[nSlot].setDataRateProg(hd.getValue());
 		        
 		    GDPMask locked = (GDPMask) gdpTable.getElement(nSlot, col_locked);
 		    outputCardDetails[nSlot].setLocked(locked.getValue());
 		        
-		    hd = (GDPMask) gdpTable.getElement(nSlot, col_detected_sd);
-		    nHDValue = hd.getValue();                  
-		    outputCardDetails[nSlot].setDataRateRead(nHDValue);
+		    GDPMask detectedSD = (GDPMask) gdpTable.getElement(nSlot, col_detected_sd);
+		    outputCardDetails[nSlot].setDataRateRead(detectedSD.getValue());
 		}
 	}
 	
@@ -462,8 +460,8 @@ public class RouterData implements Observer{
 	public void loadGDPData() {
 		
 		//start of input cards table
-		if (gdpData.getGDPDeviceData().getPage(1, false) != null) {
-			GDPTable inputsGDP = (GDPTable) gdpData.getGDPDeviceData().getPage(1).getByName("Details");
+		if (device.getGDPDeviceData().getPage(1, false) != null) {
+			GDPTable inputsGDP = (GDPTable) device.getGDPDeviceData().getPage(1).getByName("Details");
 			InputsTableData inputsTableData = new InputsTableData(inputsGDP);
 			
 			for(int nSlot = 0; nSlot<  18;nSlot++){
@@ -472,8 +470,8 @@ public class RouterData implements Observer{
 		}	
 		
 		//Start of output cards table
-		if (gdpData.getGDPDeviceData().getPage(2, false) != null) {
-			GDPTable outputs = (GDPTable) gdpData.getGDPDeviceData().getPage(2).getByName("Details");
+		if (device.getGDPDeviceData().getPage(2, false) != null) {
+			GDPTable outputs = (GDPTable) device.getGDPDeviceData().getPage(2).getByName("Details");
 			OutputsTableData outputsTableData = new OutputsTableData(outputs);
 			for(int nRow = 0; nRow<  22;nRow++){
 				outputsTableData.updateCardDetails(nRow);
@@ -481,10 +479,10 @@ public class RouterData implements Observer{
 		}
 		
 		//Control Cards table
-		if ( gdpData.getGDPDeviceData().getPage(3, false)!= null) {
+		if ( device.getGDPDeviceData().getPage(3, false)!= null) {
 			// Groups on page 3 are taken by position: 0 holds the matrix cards, 1 the control
 			// cards and 2 the PSUs.
-			GDPGroup group = (GDPGroup) gdpData.getGDPDeviceData().getPage(3).getGdpGroups()[0];
+			GDPGroup group = device.getGDPDeviceData().getPage(3).getGdpGroups()[0];
 			GDPTable matrices = (GDPTable) group.findElement("Details");
 			GDPTable matricesExtendedDetails = (GDPTable) group.findElement("Extended Details");		
 			MatrixTableData matrixTableData = new MatrixTableData(matrices,matricesExtendedDetails);
@@ -496,7 +494,7 @@ public class RouterData implements Observer{
 				forceMatrixSwapOver = forceSwapOver.getValue();
 			}
 			
-			group = (GDPGroup) gdpData.getGDPDeviceData().getPage(3).getGdpGroups()[1];
+			group = device.getGDPDeviceData().getPage(3).getGdpGroups()[1];
 			GDPTable controlCards = (GDPTable) group.findElement("Details");		
 			CPUTableData cpuTableData = new CPUTableData(controlCards);
 		
@@ -506,7 +504,7 @@ public class RouterData implements Observer{
 				forceCPUSwapOver = forceSwapOver.getValue();
 			}
 			
-			group = (GDPGroup) gdpData.getGDPDeviceData().getPage(3).getGdpGroups()[2];
+			group = device.getGDPDeviceData().getPage(3).getGdpGroups()[2];
 			GDPTable psuCards = (GDPTable) group.findElement("Details");
 			//PSU table
 			for(int nSlot = 0; nSlot <  2; nSlot++){
@@ -554,13 +552,13 @@ public class RouterData implements Observer{
 	}
 	
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable o, Object arg) {
 		
 		// Only user-settable fields are written back, and only when they differ from the GDP
 		// value. The column indices are fixed because columns 1 to 3 are the same in both layouts
 		// of each table.
-		if ( gdpData.getGDPDeviceData().getPage(1, false)!= null) {
-			GDPTable inputs = (GDPTable) gdpData.getGDPDeviceData().getPage(1).getByName("Details");
+		if ( device.getGDPDeviceData().getPage(1, false)!= null) {
+			GDPTable inputs = (GDPTable) device.getGDPDeviceData().getPage(1).getByName("Details");
 			for(int nRow = 0; nRow<  18;nRow++){
 				GDPMask eqEnabled = (GDPMask) inputs.getElement(nRow, 1);
 				if (eqEnabled.getValue() != inputCardDetails[nRow].getEqOn())
@@ -568,8 +566,8 @@ public class RouterData implements Observer{
 			}
 		}
 		
-		if ( gdpData.getGDPDeviceData().getPage(2, false)!= null) {
-			GDPTable outputs = (GDPTable) gdpData.getGDPDeviceData().getPage(2).getByName("Details");
+		if ( device.getGDPDeviceData().getPage(2, false)!= null) {
+			GDPTable outputs = (GDPTable) device.getGDPDeviceData().getPage(2).getByName("Details");
 			for(int nRow = 0; nRow<  22;nRow++){
 				GDPMask reclockOn = (GDPMask) outputs.getElement(nRow, 1);
 				if (reclockOn.getValue() != outputCardDetails[nRow].getReclockOn())
@@ -585,18 +583,18 @@ public class RouterData implements Observer{
 			}
 		}
 		
-		if (gdpData.getGDPDeviceData().getPage(3, false)!= null) {
-			GDPGroup group = (GDPGroup) gdpData.getGDPDeviceData().getPage(3).getGdpGroups()[0];
+		if (device.getGDPDeviceData().getPage(3, false)!= null) {
+			GDPGroup group = device.getGDPDeviceData().getPage(3).getGdpGroups()[0];
 			GDPBoolean forceSwapOver = (GDPBoolean) group.findElement("Force Redundant Swap-Over");
 			if (forceSwapOver.getValue() != forceMatrixSwapOver)
 				forceSwapOver.setValue(forceMatrixSwapOver);
 			
-			group = (GDPGroup) gdpData.getGDPDeviceData().getPage(3).getGdpGroups()[1];
+			group = device.getGDPDeviceData().getPage(3).getGdpGroups()[1];
 			forceSwapOver = (GDPBoolean) group.findElement("Force Redundant Swap-Over");
 			if (forceSwapOver.getValue() != forceCPUSwapOver)
 				forceSwapOver.setValue(forceCPUSwapOver);
 						
-			group = (GDPGroup) gdpData.getGDPDeviceData().getPage(3).getGdpGroups()[2];
+			group = device.getGDPDeviceData().getPage(3).getGdpGroups()[2];
 			GDPTable psuCards = (GDPTable) group.findElement("Details");
 			//PSU table
 			for(int nRow = 0; nRow<  2;nRow++){
