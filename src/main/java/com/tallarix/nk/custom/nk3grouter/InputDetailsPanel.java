@@ -46,7 +46,7 @@ public class InputDetailsPanel extends IODetailsPanel {
         {
             slotLabel = "Slot "+(getSlot()+1)+": ";
             details = getData().getInputCardDetails(getSlot());
-            if(details.getFamilyNum() == 807 && details.getDeviceNum() == 5004)
+            if(details.getFamilyNum() == RouterData.NK3G144_ROUTER_FAMILY && details.getDeviceNum() == RouterData.DEV_NUM_3G_INPUT)
             {
                 cardType = INPUT_CARD;
             }
@@ -61,11 +61,11 @@ public class InputDetailsPanel extends IODetailsPanel {
             // panel type.
             slotLabel = (getSlot() == 20?"CPU-A: ":"CPU-B: ");
             details = getData().getCPUCardDetails(getSlot()-20);
-            if(details.getDeviceNum() == 5001)
+            if(details.getDeviceNum() == RouterData.DEV_NUM_3G_CPU)
             {
                 cardType = CPU_CARD;
             }
-            else if (details.getDeviceNum() == 2500)
+            else if (details.getDeviceNum() == RouterData.DEV_NUM_RAMAZON_CPU)
             {
                 cardType = RAM_CPU_CARD;
             }

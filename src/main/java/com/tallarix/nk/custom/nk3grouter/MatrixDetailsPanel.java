@@ -42,7 +42,7 @@ public class MatrixDetailsPanel extends DetailsPanel {
             cpuData = getData().getCPUCardDetails(1);
         if (!cpuData.isMaster())
             return false;
-        if (matrixData.getDeviceNum() == 1 && cpuData.getVersion() >= 8) {
+        if (matrixData.getDeviceNum() == RouterData.DEV_NUM_RAMAZON_MATRIX && cpuData.getVersion() >= 8) {
             return true;
         } else
             return false;
@@ -69,9 +69,9 @@ public class MatrixDetailsPanel extends DetailsPanel {
             jCheckBoxPrimary.setSelected(data.isPrimary());
             // The primary flag and swap-over controls are shown only for these card types, or for
             // a card that passes isSwappableRamazon(). Every other present card has them hidden.
-            if (data.getDeviceNum() == 5006
-                || data.getDeviceNum() == 0
-                || data.getFamilyNum() == 2500
+            if (data.getDeviceNum() == RouterData.DEV_NUM_3G_MATRIX
+                || data.getDeviceNum() == RouterData.DEV_NUM_3G_MATRIX_V200_BUG
+                || data.getFamilyNum() == RouterData.NK3G144_X_ROUTER_FAMILY
                 || isSwappableRamazon()) {
                 visibleComps(true);
             } else {

@@ -62,7 +62,7 @@ public class OutputDetailsPanel extends IODetailsPanel {
 					
 					// Only family 807 with device 5003 gets the output panel and the cast below.
 					// Any other card gets an empty panel.
-					if (details.getFamilyNum() == 807 && details.getDeviceNum() == 5003)
+					if (details.getFamilyNum() == RouterData.NK3G144_ROUTER_FAMILY && details.getDeviceNum() == RouterData.DEV_NUM_3G_OUTPUT)
 						cardType = OUTPUT_CARD;
 					else 
 						cardType = OTHER_CARD;

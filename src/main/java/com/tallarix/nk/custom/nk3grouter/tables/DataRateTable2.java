@@ -67,7 +67,7 @@ public class DataRateTable2 extends JTable {
 			JLabel label;
 			if (val.equals("Man")) {
 				label = new JLabel("<html><i>Man");
-				label.setFont(new Font("SansSerif", 2, 10));
+				label.setFont(new Font("SansSerif", Font.ITALIC, 10));
 				label.setForeground(Color.GRAY);
 			} else {
 				label = new JLabel(value.toString());
@@ -93,9 +93,9 @@ public class DataRateTable2 extends JTable {
 			
 	
 			if (table.isEnabled()) {
-				// "Man" is drawn grey in a size 10 italic font (style 2 is Font.ITALIC).
+				// "Man" is drawn grey in a size 10 italic font.
 				if (val.equals("Man")) {
-					setFont(new Font("SansSerif", 2, 10));
+					setFont(new Font("SansSerif", Font.ITALIC, 10));
 					setForeground(Color.GRAY);
 				} else {
 					// Font and colour are reset on every call because one renderer instance serves
