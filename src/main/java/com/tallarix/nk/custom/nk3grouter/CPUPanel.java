@@ -23,25 +23,25 @@ public class CPUPanel extends javax.swing.JPanel {
 
     private void initComponents() {
 
-        jCheckBox1 = new javax.swing.JCheckBox();
-        jLabel1 = new javax.swing.JLabel();
-        jToggleButton1 = new javax.swing.JToggleButton();
+        jCheckBoxPrimary = new javax.swing.JCheckBox();
+        jLabelPrimary = new javax.swing.JLabel();
+        jToggleButtonSwapOver = new javax.swing.JToggleButton();
         jLabelNote = new javax.swing.JLabel();
 
         // The checkbox is disabled, so it only displays the primary state set through setPrimary.
-        jCheckBox1.setSelected(true);
-        jCheckBox1.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        jCheckBox1.setEnabled(false);
-        jCheckBox1.setMargin(new Insets(0,0,0,0));
-        jCheckBox1.setSelectedIcon(jCheckBox1.getSelectedIcon());
+        jCheckBoxPrimary.setSelected(true);
+        jCheckBoxPrimary.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        jCheckBoxPrimary.setEnabled(false);
+        jCheckBoxPrimary.setMargin(new Insets(0,0,0,0));
+        jCheckBoxPrimary.setSelectedIcon(jCheckBoxPrimary.getSelectedIcon());
 
-        jLabel1.setText("Primary Card:");
+        jLabelPrimary.setText("Primary Card:");
 
-        jToggleButton1.setText("Force Swap-Over");
-        jToggleButton1.addActionListener(new java.awt.event.ActionListener() {
+        jToggleButtonSwapOver.setText("Force Swap-Over");
+        jToggleButtonSwapOver.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jToggleButton1ActionPerformed(evt);
+                jToggleButtonSwapOverActionPerformed(evt);
             }
         });
 
@@ -55,17 +55,17 @@ public class CPUPanel extends javax.swing.JPanel {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 5, 0);
-        add(jLabel1, gridBagConstraints);
+        add(jLabelPrimary, gridBagConstraints);
 
         gridBagConstraints.gridx = 1;
-        add(jCheckBox1, gridBagConstraints);
+        add(jCheckBoxPrimary, gridBagConstraints);
 
         // The constraints object is reused, so later fields keep earlier values. The toggle spans
         // columns 0 and 1, and the note at column 2 inherits row 1 and width 2.
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 2;
-        add(jToggleButton1, gridBagConstraints);
+        add(jToggleButtonSwapOver, gridBagConstraints);
 
         gridBagConstraints.gridx = 2;
         gridBagConstraints.insets = new java.awt.Insets(0, 2, 0, 0);
@@ -75,18 +75,18 @@ public class CPUPanel extends javax.swing.JPanel {
     /**
      * Toggling off also clears the request in the data and hides the note again.
      */
-    private void jToggleButton1ActionPerformed(java.awt.event.ActionEvent evt) {
-        parent.getData().setForceCPUSwapOver(jToggleButton1.isSelected());
-        jLabelNote.setVisible(jToggleButton1.isSelected());
+    private void jToggleButtonSwapOverActionPerformed(java.awt.event.ActionEvent evt) {
+        parent.getData().setForceCPUSwapOver(jToggleButtonSwapOver.isSelected());
+        jLabelNote.setVisible(jToggleButtonSwapOver.isSelected());
     }
 
-    private javax.swing.JCheckBox jCheckBox1;
-    private javax.swing.JLabel jLabel1;
+    private javax.swing.JCheckBox jCheckBoxPrimary;
+    private javax.swing.JLabel jLabelPrimary;
     private javax.swing.JLabel jLabelNote;
-    private javax.swing.JToggleButton jToggleButton1;
+    private javax.swing.JToggleButton jToggleButtonSwapOver;
 
     public void setPrimary(boolean isPrimary) {
-        jCheckBox1.setSelected(isPrimary);
+        jCheckBoxPrimary.setSelected(isPrimary);
     }
 
 }

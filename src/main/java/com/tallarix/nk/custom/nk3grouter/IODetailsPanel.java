@@ -24,20 +24,20 @@ import javax.swing.LayoutStyle;
  */
 public abstract class IODetailsPanel extends DetailsPanel {
 
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel4;
-    private JLabel jLabel6;
+    private JLabel jLabelTitle;
+    private JLabel jLabelDeviceNumCaption;
+    private JLabel jLabelRevCaption;
+    private JLabel jLabelSerialCaption;
     private JLabel jLabelDeviceNum;
     private JLabel jLabelHardwareRevision;
     private JLabel jLabelSerialNum;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
-    private JPanel jPanel4;
-    private JPanel jPanel5;
+    private JPanel jPanelSerial;
+    private JPanel jPanelRev;
+    private JPanel jPanelDeviceNum;
+    private JPanel jPanelBody;
     private JPanel jPanelDeviceDetails;
     private JPanel jPanelGuts;
-    private ThermometerPanel thermometerPanel1;
+    private ThermometerPanel thermometerPanel;
 
     public IODetailsPanel(RouterData data)
     {
@@ -47,7 +47,7 @@ public abstract class IODetailsPanel extends DetailsPanel {
 
     protected void setTitle(String title)
     {
-        jLabel1.setText(title);
+        jLabelTitle.setText(title);
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class IODetailsPanel extends DetailsPanel {
         // If the card is present, fill in all the details
         if(details.isPresent())
         {
-            thermometerPanel1.setTemp(details.getTemp());
+            thermometerPanel.setTemp(details.getTemp());
             // Family and device number are joined by a dash, e.g. 807 and 5004 give "807-5004".
             jLabelDeviceNum.setText(details.getFamilyNum() + "-" + details.getDeviceNum());
             // Concatenating with an empty string turns the revision into text.
@@ -92,9 +92,9 @@ public abstract class IODetailsPanel extends DetailsPanel {
         }
         else // otherwise update the "not present" details
         {
-            jLabel1.setText(slotName + "Card Not Present");
+            jLabelTitle.setText(slotName + "Card Not Present");
             // An absent card shows zero temperature.
-            thermometerPanel1.setTemp(0);
+            thermometerPanel.setTemp(0);
             jLabelDeviceNum.setText("");
             jLabelHardwareRevision.setText("");
             jLabelSerialNum.setText("");
@@ -111,18 +111,18 @@ public abstract class IODetailsPanel extends DetailsPanel {
     private void initComponents() {
 
         jPanelDeviceDetails = new JPanel();
-        jPanel4 = new JPanel();
-        jLabel2 = new JLabel();
+        jPanelDeviceNum = new JPanel();
+        jLabelDeviceNumCaption = new JLabel();
         jLabelDeviceNum = new JLabel();
-        jPanel3 = new JPanel();
-        jLabel4 = new JLabel();
+        jPanelRev = new JPanel();
+        jLabelRevCaption = new JLabel();
         jLabelHardwareRevision = new JLabel();
-        jPanel2 = new JPanel();
-        jLabel6 = new JLabel();
+        jPanelSerial = new JPanel();
+        jLabelSerialCaption = new JLabel();
         jLabelSerialNum = new JLabel();
-        jPanel5 = new JPanel();
-        jLabel1 = new JLabel();
-        thermometerPanel1 = new ThermometerPanel();
+        jPanelBody = new JPanel();
+        jLabelTitle = new JLabel();
+        thermometerPanel = new ThermometerPanel();
         jPanelGuts = new JPanel();
 
         setLayout(new BorderLayout());
@@ -142,77 +142,77 @@ public abstract class IODetailsPanel extends DetailsPanel {
 
         jPanelDeviceDetails.setLayout(new BoxLayout(jPanelDeviceDetails, BoxLayout.X_AXIS));
 
-        jLabel2.setText("Device Num:");
-        jPanel4.add(jLabel2);
+        jLabelDeviceNumCaption.setText("Device Num:");
+        jPanelDeviceNum.add(jLabelDeviceNumCaption);
 
         jLabelDeviceNum.setText("807-5004");
-        jPanel4.add(jLabelDeviceNum);
+        jPanelDeviceNum.add(jLabelDeviceNum);
 
-        jPanelDeviceDetails.add(jPanel4);
+        jPanelDeviceDetails.add(jPanelDeviceNum);
 
-        jLabel4.setText("Rev:");
-        jPanel3.add(jLabel4);
+        jLabelRevCaption.setText("Rev:");
+        jPanelRev.add(jLabelRevCaption);
 
         jLabelHardwareRevision.setText("0");
-        jPanel3.add(jLabelHardwareRevision);
+        jPanelRev.add(jLabelHardwareRevision);
 
-        jPanelDeviceDetails.add(jPanel3);
+        jPanelDeviceDetails.add(jPanelRev);
 
-        jLabel6.setText("Serial Num:");
-        jPanel2.add(jLabel6);
+        jLabelSerialCaption.setText("Serial Num:");
+        jPanelSerial.add(jLabelSerialCaption);
 
         jLabelSerialNum.setText("1234567890");
-        jPanel2.add(jLabelSerialNum);
+        jPanelSerial.add(jLabelSerialNum);
 
-        jPanelDeviceDetails.add(jPanel2);
+        jPanelDeviceDetails.add(jPanelSerial);
 
         add(jPanelDeviceDetails, BorderLayout.SOUTH);
 
-        jLabel1.setFont(jLabel1.getFont().deriveFont(Font.BOLD, 14.0f));
-        jLabel1.setText("Input Card Description");
+        jLabelTitle.setFont(jLabelTitle.getFont().deriveFont(Font.BOLD, 14.0f));
+        jLabelTitle.setText("Input Card Description");
 
-        thermometerPanel1.setOpaque(false);
+        thermometerPanel.setOpaque(false);
 
-        GroupLayout thermometerPanel1Layout = new GroupLayout(thermometerPanel1);
-        thermometerPanel1.setLayout(thermometerPanel1Layout);
-        thermometerPanel1Layout.setHorizontalGroup(
-            thermometerPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        GroupLayout thermometerPanelLayout = new GroupLayout(thermometerPanel);
+        thermometerPanel.setLayout(thermometerPanelLayout);
+        thermometerPanelLayout.setHorizontalGroup(
+            thermometerPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGap(0, 40, Short.MAX_VALUE)
         );
-        thermometerPanel1Layout.setVerticalGroup(
-            thermometerPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        thermometerPanelLayout.setVerticalGroup(
+            thermometerPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGap(0, 101, Short.MAX_VALUE)
         );
 
         jPanelGuts.setLayout(new GridBagLayout());
 
-        GroupLayout jPanel5Layout = new GroupLayout(jPanel5);
-        jPanel5.setLayout(jPanel5Layout);
-        jPanel5Layout.setHorizontalGroup(
-            jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel5Layout.createSequentialGroup()
+        GroupLayout jPanelBodyLayout = new GroupLayout(jPanelBody);
+        jPanelBody.setLayout(jPanelBodyLayout);
+        jPanelBodyLayout.setHorizontalGroup(
+            jPanelBodyLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jPanelBodyLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(thermometerPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(thermometerPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(jLabel1, GroupLayout.DEFAULT_SIZE, 341, Short.MAX_VALUE)
+                .addGroup(jPanelBodyLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addComponent(jLabelTitle, GroupLayout.DEFAULT_SIZE, 341, Short.MAX_VALUE)
                     .addComponent(jPanelGuts, GroupLayout.DEFAULT_SIZE, 341, Short.MAX_VALUE))
                 .addContainerGap())
         );
-        jPanel5Layout.setVerticalGroup(
-            jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel5Layout.createSequentialGroup()
+        jPanelBodyLayout.setVerticalGroup(
+            jPanelBodyLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jPanelBodyLayout.createSequentialGroup()
                 .addContainerGap()
-                .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(thermometerPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .addGroup(jPanel5Layout.createSequentialGroup()
-                        .addComponent(jLabel1)
+                .addGroup(jPanelBodyLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addComponent(thermometerPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addGroup(jPanelBodyLayout.createSequentialGroup()
+                        .addComponent(jLabelTitle)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(jPanelGuts, GroupLayout.DEFAULT_SIZE, 136, Short.MAX_VALUE)))
                 .addContainerGap())
         );
 
-        add(jPanel5, BorderLayout.CENTER);
+        add(jPanelBody, BorderLayout.CENTER);
     }
 
     protected abstract void updateData();

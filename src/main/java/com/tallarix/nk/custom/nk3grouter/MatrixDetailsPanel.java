@@ -54,13 +54,13 @@ public class MatrixDetailsPanel extends DetailsPanel {
      */
     private void updateData() {
         MatrixCardDetails data = getData().getMatrixCardDetails(getSlot());
-        thermometerPanel1.setTemp(data.getTemp());
+        thermometerPanel.setTemp(data.getTemp());
 
         // update the text
         String desc = "Matrix " + ((getSlot() + 1)) + ": ";
         // Slots are shown 1-based, so slot 0 gives "Matrix 1: " followed by the card description.
         if (data.isPresent()) {
-            jLabel1.setText(desc + data.getDeviceDescription());
+            jLabelTitle.setText(desc + data.getDeviceDescription());
             // Family 9807 with device 5005 shows as "9807-5005".
             jLabelDeviceNum
                     .setText(data.getFamilyNum() + "-" + data.getDeviceNum());
@@ -80,7 +80,7 @@ public class MatrixDetailsPanel extends DetailsPanel {
         } else {
             // With no card, the text labels are blanked. The primary checkbox keeps its last
             // state, but it is hidden along with the other swap controls.
-            jLabel1.setText(desc + "Card Not Present");
+            jLabelTitle.setText(desc + "Card Not Present");
             jLabelDeviceNum.setText("");
             jLabelHardwareRev.setText("");
             jLabelSerial.setText("");
@@ -111,17 +111,17 @@ public class MatrixDetailsPanel extends DetailsPanel {
      */
     private void initComponents() {
         jLabel6 = new JLabel();
-        thermometerPanel1 = new ThermometerPanel();
-        jLabel1 = new JLabel();
-        jPanel1 = new JPanel();
-        jPanel3 = new JPanel();
-        jLabel2 = new JLabel();
+        thermometerPanel = new ThermometerPanel();
+        jLabelTitle = new JLabel();
+        jPanelDeviceDetails = new JPanel();
+        jPanelDeviceNum = new JPanel();
+        jLabelDeviceNumCaption = new JLabel();
         jLabelDeviceNum = new JLabel();
-        jPanel4 = new JPanel();
-        jLabel4 = new JLabel();
+        jPanelRev = new JPanel();
+        jLabelRevCaption = new JLabel();
         jLabelHardwareRev = new JLabel();
-        jPanel2 = new JPanel();
-        jLabel7 = new JLabel();
+        jPanelSerial = new JPanel();
+        jLabelSerialCaption = new JLabel();
         jLabelSerial = new JLabel();
         jLabelPrimary = new JLabel();
         jCheckBoxPrimary = new JCheckBox();
@@ -138,55 +138,55 @@ public class MatrixDetailsPanel extends DetailsPanel {
             }
         });
 
-        thermometerPanel1.setOpaque(false);
+        thermometerPanel.setOpaque(false);
 
-        GroupLayout thermometerPanel1Layout = new GroupLayout(thermometerPanel1);
-        thermometerPanel1.setLayout(thermometerPanel1Layout);
-        thermometerPanel1Layout.setHorizontalGroup(
-            thermometerPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        GroupLayout thermometerPanelLayout = new GroupLayout(thermometerPanel);
+        thermometerPanel.setLayout(thermometerPanelLayout);
+        thermometerPanelLayout.setHorizontalGroup(
+            thermometerPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGap(0, 40, Short.MAX_VALUE)
         );
-        thermometerPanel1Layout.setVerticalGroup(
-            thermometerPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        thermometerPanelLayout.setVerticalGroup(
+            thermometerPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGap(0, 101, Short.MAX_VALUE)
         );
 
-        jLabel1.setFont(jLabel1.getFont().deriveFont(java.awt.Font.BOLD, 14.0F));
-        jLabel1.setText("MatrixPanel Description");
+        jLabelTitle.setFont(jLabelTitle.getFont().deriveFont(java.awt.Font.BOLD, 14.0F));
+        jLabelTitle.setText("MatrixPanel Description");
 
-        jPanel1.setLayout(new BoxLayout(jPanel1, BoxLayout.X_AXIS));
+        jPanelDeviceDetails.setLayout(new BoxLayout(jPanelDeviceDetails, BoxLayout.X_AXIS));
 
-        jPanel1.setOpaque(false);
+        jPanelDeviceDetails.setOpaque(false);
 
-        jPanel3.setOpaque(false);
+        jPanelDeviceNum.setOpaque(false);
 
-        jLabel2.setText("Device Num:");
-        jPanel3.add(jLabel2);
+        jLabelDeviceNumCaption.setText("Device Num:");
+        jPanelDeviceNum.add(jLabelDeviceNumCaption);
 
         jLabelDeviceNum.setText("9807-5005");
-        jPanel3.add(jLabelDeviceNum);
+        jPanelDeviceNum.add(jLabelDeviceNum);
 
-        jPanel1.add(jPanel3);
+        jPanelDeviceDetails.add(jPanelDeviceNum);
 
-        jPanel4.setOpaque(false);
+        jPanelRev.setOpaque(false);
 
-        jLabel4.setText("Rev:");
-        jPanel4.add(jLabel4);
+        jLabelRevCaption.setText("Rev:");
+        jPanelRev.add(jLabelRevCaption);
 
         jLabelHardwareRev.setText("0");
-        jPanel4.add(jLabelHardwareRev);
+        jPanelRev.add(jLabelHardwareRev);
 
-        jPanel1.add(jPanel4);
+        jPanelDeviceDetails.add(jPanelRev);
 
-        jPanel2.setOpaque(false);
+        jPanelSerial.setOpaque(false);
 
-        jLabel7.setText("Serial Num:");
-        jPanel2.add(jLabel7);
+        jLabelSerialCaption.setText("Serial Num:");
+        jPanelSerial.add(jLabelSerialCaption);
 
         jLabelSerial.setText("27123458");
-        jPanel2.add(jLabelSerial);
+        jPanelSerial.add(jLabelSerial);
 
-        jPanel1.add(jPanel2);
+        jPanelDeviceDetails.add(jPanelSerial);
 
         jLabelPrimary.setText("Primary Card:");
 
@@ -212,10 +212,10 @@ public class MatrixDetailsPanel extends DetailsPanel {
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                     .addGap(5, 5, 5)
-                    .addComponent(thermometerPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(thermometerPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addComponent(jLabel1)
+                        .addComponent(jLabelTitle)
                         .addGroup(layout.createSequentialGroup()
                             .addComponent(jLabelPrimary)
                             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -225,16 +225,16 @@ public class MatrixDetailsPanel extends DetailsPanel {
                             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                             .addComponent(jLabelNote)))
                     .addContainerGap(23, Short.MAX_VALUE))
-                .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, 382, Short.MAX_VALUE)
+                .addComponent(jPanelDeviceDetails, GroupLayout.DEFAULT_SIZE, 382, Short.MAX_VALUE)
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addComponent(thermometerPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(thermometerPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addGroup(layout.createSequentialGroup()
                             .addContainerGap()
-                            .addComponent(jLabel1)
+                            .addComponent(jLabelTitle)
                             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                                 .addGroup(layout.createSequentialGroup()
@@ -245,7 +245,7 @@ public class MatrixDetailsPanel extends DetailsPanel {
                                     .addComponent(jToggleButtonSwapOver))
                                 .addComponent(jLabelNote))))
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(jPanelDeviceDetails, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
         );
     }// </editor-fold>//GEN-END:initComponents
 
@@ -261,21 +261,21 @@ public class MatrixDetailsPanel extends DetailsPanel {
     }//GEN-LAST:event_formPropertyChange
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JCheckBox jCheckBoxPrimary;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel4;
+    private JLabel jLabelTitle;
+    private JLabel jLabelDeviceNumCaption;
+    private JLabel jLabelRevCaption;
     private JLabel jLabel6;
-    private JLabel jLabel7;
+    private JLabel jLabelSerialCaption;
     private JLabel jLabelDeviceNum;
     private JLabel jLabelHardwareRev;
     private JLabel jLabelNote;
     private JLabel jLabelPrimary;
     private JLabel jLabelSerial;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
-    private JPanel jPanel4;
+    private JPanel jPanelDeviceDetails;
+    private JPanel jPanelSerial;
+    private JPanel jPanelDeviceNum;
+    private JPanel jPanelRev;
     private JToggleButton jToggleButtonSwapOver;
-    private ThermometerPanel thermometerPanel1;
+    private ThermometerPanel thermometerPanel;
     // End of variables declaration//GEN-END:variables
 }
