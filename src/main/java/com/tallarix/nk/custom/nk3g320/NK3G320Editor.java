@@ -134,9 +134,9 @@ public class NK3G320Editor extends GDPDataEditor {
 	    	UIUtils.formatInsetJPanel(this.bottomPanel);
 	    	
 	    	// Add Button Bar Panel
-	       	JPanel ButtonBarPanel = createButtonBar();
+	       	JPanel buttonBarPanel = createButtonBar();
 	       	// These positions rely on the BorderLayout set in customInitComponents.
-	       	this.add(ButtonBarPanel,BorderLayout.SOUTH);
+	       	this.add(buttonBarPanel,BorderLayout.SOUTH);
 	       	
 	    	this.add(this.topPanel,BorderLayout.NORTH);
 	    	this.add(this.bottomPanel,BorderLayout.CENTER);

@@ -139,9 +139,9 @@ public class NK3G72Editor extends GDPDataEditor {
             UIUtils.formatInsetJPanel(topPanel);
             UIUtils.formatInsetJPanel(bottomPanel);
 
-            JPanel ButtonBarPanel = createButtonBar();
+            JPanel buttonBarPanel = createButtonBar();
 
-            add(ButtonBarPanel, BorderLayout.SOUTH);
+            add(buttonBarPanel, BorderLayout.SOUTH);
             add(topPanel, BorderLayout.NORTH);
             add(bottomPanel, BorderLayout.CENTER);
         }

@@ -147,9 +147,9 @@ public class InputDetailsPanel extends IODetailsPanel {
                         {
                             if(ramazonCPUPanel == null)
                                 ramazonCPUPanel = new RamazonCPUDetailsPanel(this, ((CPUCardDetails)details).getBuildInfo());
-                            CPUCardDetails cpuDetails2 = (CPUCardDetails)details;
+                            CPUCardDetails ramazonCPUDetails = (CPUCardDetails)details;
                             addDetailsPanel(ramazonCPUPanel);
-                            ramazonCPUPanel.setPrimary(cpuDetails2.isMaster());
+                            ramazonCPUPanel.setPrimary(ramazonCPUDetails.isMaster());
                             ramazonCPUPanel.setBuildInfo(((CPUCardDetails)details).getBuildInfo());
                         }
                         else

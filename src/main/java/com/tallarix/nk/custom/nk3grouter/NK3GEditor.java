@@ -38,8 +38,8 @@ public class NK3GEditor extends GDPDataEditor implements Observer{
 		// The background image is created once and reused across rebuilds.
 		if(bgImage == null)bgImage = createImage();
 		this.removeAll();
-		int[] locations = {0, 1, 2, 3};
-		createPanels(locations);
+		int[] pages = {0, 1, 2, 3};
+		createPanels(pages);
 	}
 	
 	protected JPanel topPanel;
@@ -64,7 +64,6 @@ public class NK3GEditor extends GDPDataEditor implements Observer{
 			JComponent bar = createButtonBar();
 			add(bar, BorderLayout.SOUTH);
 
-			INKDevice device = this.device;
 			GDPDeviceData deviceData = device.getGDPDeviceData();
 			GDPPageData pageData = deviceData.getPage(0);
 			

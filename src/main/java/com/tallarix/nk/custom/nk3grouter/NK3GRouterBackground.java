@@ -440,11 +440,11 @@ public class NK3GRouterBackground extends JPanel {
                     setAlpha(g2, true);
                     g2.drawImage(inputCardImage, (int) (IO_X_OFFSET + i * IO_CARD_SPACE) - 1, 30, null); //Draw I/O
 
-                    for (int in = 0; in < 8; ++in) {
+                    for (int bit = 0; bit < 8; ++bit) {
                         // Bit n of the signal mask (n = 0 to 7) lights LED n, 8 px further down
                         // per bit.
-                        if ((data.getInputCardDetails(i).getSignalPresent() & (1 << in)) != 0) {
-                            g2.drawImage(ledGlowImage, (int) (IO_X_OFFSET + i * IO_CARD_SPACE) - 1 + 8, 157 + (in * 8), null);
+                        if ((data.getInputCardDetails(i).getSignalPresent() & (1 << bit)) != 0) {
+                            g2.drawImage(ledGlowImage, (int) (IO_X_OFFSET + i * IO_CARD_SPACE) - 1 + 8, 157 + (bit * 8), null);
                         }
                     }
 
@@ -498,10 +498,10 @@ public class NK3GRouterBackground extends JPanel {
                     // too.
                     g.drawImage(outputCardImage, (int) (IO_X_OFFSET + i * IO_CARD_SPACE) - 1, 421, null);
 
-                    for (int out = 0; out < 8; ++out) {
+                    for (int bit = 0; bit < 8; ++bit) {
                         // Bit n of the locked mask lights LED n on the output card.
-                        if ((data.getOutputCardDetails(i).getLocked() & (1 << out)) != 0) {
-                            g2.drawImage(ledGlowImage, (int) (IO_X_OFFSET + i * IO_CARD_SPACE) - 1 + 8, 438 + (out * 8), null);
+                        if ((data.getOutputCardDetails(i).getLocked() & (1 << bit)) != 0) {
+                            g2.drawImage(ledGlowImage, (int) (IO_X_OFFSET + i * IO_CARD_SPACE) - 1 + 8, 438 + (bit * 8), null);
                         }
                     }
 

@@ -7,7 +7,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Observable;
@@ -28,8 +27,8 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
 
     protected NK3GRouterBackground backgroundPanel;
     private JPanel lowerPanel;
-    private JPanel tmpPanel;
-    private JScrollPane tmpScroll;
+    private JPanel contentPanel;
+    private JScrollPane contentScroll;
     // The grid cells of the background and of the details column, kept for collapse and expand.
     private final GridBagConstraints backgroundConstraints = new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new java.awt.Insets(0, 0, 0, 0), 0, 0);
     private final GridBagConstraints lowerConstraints = new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
@@ -64,12 +63,12 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
         createBackgroundPanel();
 
         // add to scroller
-        tmpPanel = new ScrollableJPanel();
-        tmpPanel.setLayout(new GridBagLayout());
-        tmpPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
+        contentPanel = new ScrollableJPanel();
+        contentPanel.setLayout(new GridBagLayout());
+        contentPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
         // NONE fill with zero insets keeps the background at its own preferred size; column 1
         // takes the detail panels.
-        tmpPanel.add(backgroundPanel, backgroundConstraints);
+        contentPanel.add(backgroundPanel, backgroundConstraints);
 
         inputPanel = new InputDetailsPanel(data);
         matrixPanel = new MatrixDetailsPanel(data);
@@ -88,7 +87,6 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
         lowerPanel = rightPanel;
 
 
-        Insets in = rightPanel.getInsets();
         Dimension size = inputPanel.getPreferredSize();
 
 
@@ -109,10 +107,10 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
         rightPanel.add(outputPanel,
                 new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH,
                 new java.awt.Insets(5, 5, 5, 0), 0, 0));
-        tmpPanel.add(rightPanel, lowerConstraints);
-        tmpScroll = new JScrollPane(tmpPanel);
-        tmpScroll.setBorder(BorderFactory.createEmptyBorder());
-        add(tmpScroll);
+        contentPanel.add(rightPanel, lowerConstraints);
+        contentScroll = new JScrollPane(contentPanel);
+        contentScroll.setBorder(BorderFactory.createEmptyBorder());
+        add(contentScroll);
         // Initial size leaves 410 pixels to the right of the background for the details column.
         this.setSize(backgroundPanel.getWidth() + 410, backgroundPanel.getHeight());
     }
@@ -138,15 +136,15 @@ public class RouterViewPanel extends JPanel implements MouseListener, Observer {
     }
 
     public void collapseBackground() {
-        tmpPanel.remove(backgroundPanel);
-        tmpPanel.remove(lowerPanel);
-        tmpPanel.add(lowerPanel, lowerConstraints);
+        contentPanel.remove(backgroundPanel);
+        contentPanel.remove(lowerPanel);
+        contentPanel.add(lowerPanel, lowerConstraints);
     }
 
     public void expandBackground() {
-        tmpPanel.remove(lowerPanel);
-        tmpPanel.add(backgroundPanel, backgroundConstraints);
-        tmpPanel.add(lowerPanel, lowerConstraints);
+        contentPanel.remove(lowerPanel);
+        contentPanel.add(backgroundPanel, backgroundConstraints);
+        contentPanel.add(lowerPanel, lowerConstraints);
     }
 
     public void mouseClicked(MouseEvent e) {

@@ -62,10 +62,10 @@ public class RoundLight {
 	 */
 	public static SquareButton newInstance(int imageSize) {
 
-		SquareButton instance = SquareButton.newInstance();
-		new RoundLight(instance, imageSize);
+		SquareButton button = SquareButton.newInstance();
+		new RoundLight(button, imageSize);
 
-		return instance;
+		return button;
 	}
 
 	/**

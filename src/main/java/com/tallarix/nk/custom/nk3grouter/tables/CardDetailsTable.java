@@ -71,8 +71,7 @@ public class CardDetailsTable extends JPanel {
 		            	storedSelection = -1;
 		            } else {
 		                // Single selection mode makes the minimum index the only selected row.
-		                int selectedRow = lsm.getMinSelectionIndex();
-		                storedSelection = selectedRow;
+		                storedSelection = lsm.getMinSelectionIndex();
 		            }
 		        }
 		    });
