@@ -81,8 +81,7 @@ public class NK3G320Editor extends GDPDataEditor {
     }
     
     protected void createPanels() {	
-        SwingWorkerNKPageLoader task = new SwingWorkerNKPageLoader(this.device, null, this.loadAllPagesActionListener);
-        task.execute();    
+        new SwingWorkerNKPageLoader(this.device, null, this.loadAllPagesActionListener).execute();
     }
 
     public void openPage(String pageName){

@@ -77,8 +77,7 @@ public class NK3G72Editor extends GDPDataEditor {
      * loadAllPagesActionListener. This call returns before any page data is available.
      */
     protected void createPanels() {
-        SwingWorkerNKPageLoader task = new SwingWorkerNKPageLoader(device, null, loadAllPagesActionListener);
-        task.execute();
+        new SwingWorkerNKPageLoader(device, null, loadAllPagesActionListener).execute();
     }
 
     /**

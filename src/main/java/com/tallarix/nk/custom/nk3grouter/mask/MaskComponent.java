@@ -262,7 +262,7 @@ public class MaskComponent extends JComponent {
      * Returns the preferred size so layouts never shrink the grid below it.
      */
     public Dimension getMinimumSize() {
-        return (Dimension) getPreferredSize();
+        return getPreferredSize();
     }
 
     protected void fireChangeEvent() {
@@ -450,7 +450,6 @@ public class MaskComponent extends JComponent {
         img = new BufferedImage(compDim.width, compDim.height, BufferedImage.TYPE_4BYTE_ABGR);
         Graphics2D g2 = (Graphics2D) img.getGraphics();
         g2.addRenderingHints(AALIAS);
-        hasFocus();
 
         drawSquares(g2, numBits);
         drawNumbers(g2);
