@@ -104,8 +104,8 @@ public abstract class IODetailsPanel extends DetailsPanel {
         visibleComps(visible);
     }
 
-    void visibleComps(boolean en){ jPanelGuts.setVisible(en);}
-    void visibleDeviceDetails(boolean en){ jPanelDeviceDetails.setVisible(en);}
+    void visibleComps(boolean visible){ jPanelGuts.setVisible(visible);}
+    void visibleDeviceDetails(boolean visible){ jPanelDeviceDetails.setVisible(visible);}
 
     @SuppressWarnings("unchecked")
     private void initComponents() {

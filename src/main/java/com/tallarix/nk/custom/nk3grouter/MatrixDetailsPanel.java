@@ -97,11 +97,11 @@ public class MatrixDetailsPanel extends DetailsPanel {
      * group being visible and the toggle being selected, so showing the group again restores the
      * note only if a swap is still requested.
      */
-    private void visibleComps(boolean en) {
-        jLabelPrimary.setVisible(en);
-        jCheckBoxPrimary.setVisible(en);
-        jToggleButtonSwapOver.setVisible(en);
-        jLabelNote.setVisible(en && jToggleButtonSwapOver.isSelected());
+    private void visibleComps(boolean visible) {
+        jLabelPrimary.setVisible(visible);
+        jCheckBoxPrimary.setVisible(visible);
+        jToggleButtonSwapOver.setVisible(visible);
+        jLabelNote.setVisible(visible && jToggleButtonSwapOver.isSelected());
     }
 
     /** This method is called from within the constructor to

@@ -50,13 +50,13 @@ public class OutputDetailsPanel extends IODetailsPanel {
 		
 		RouterCardDetails details;
 		
-		String str;
+		String slotLabel;
 		int cardType;
 		
 			if (getSlot() < 22) {
 					// Slots 0 to 21 are output cards, and slots 18 to 21 get a "D" suffix. For
 					// example, slot 18 gives "Slot 19D: ". Slot 22 and above is the PSU.
-					str = "Slot " + (getSlot() + 1) + (getSlot() < 18 ? "" : "D") + ": ";
+					slotLabel = "Slot " + (getSlot() + 1) + (getSlot() < 18 ? "" : "D") + ": ";
 				 
 					details = getData().getOutputCardDetails(getSlot());
 					
@@ -69,7 +69,7 @@ public class OutputDetailsPanel extends IODetailsPanel {
 					
 			}
 			else {
-				str = "PSU: ";
+				slotLabel = "PSU: ";
 				cardType = PSU_CARD; 
 				
 				// The output side shows the bottom PSU, index 1.
@@ -80,7 +80,7 @@ public class OutputDetailsPanel extends IODetailsPanel {
 
 			case (OUTPUT_CARD): {
 				if (details.isPresent()) {
-					setTitle(str + details.getDeviceDescription());
+					setTitle(slotLabel + details.getDeviceDescription());
 					
 					OutputCardDetails outputDetails = (OutputCardDetails) details;
 					
@@ -90,9 +90,7 @@ public class OutputDetailsPanel extends IODetailsPanel {
 					outputPanel.setManualDataRate(outputDetails.getDataRateProg());
 					outputPanel.setReclockOn(outputDetails.getReclockOn());
 
-					JPanel newPanel = outputPanel;
-
-					addDetailsPanel(newPanel);
+					addDetailsPanel(outputPanel);
 					visibleDeviceDetails(true);
 				}
 				break;
@@ -101,9 +99,7 @@ public class OutputDetailsPanel extends IODetailsPanel {
 			case (PSU_CARD): {
 				PSUDetails psuDetails = (PSUDetails) details;
 				
-				JPanel newPanel = psuPanel;
-				
-				addDetailsPanel(newPanel);
+				addDetailsPanel(psuPanel);
 				psuPanel.setAlarmEnabled(psuDetails.isAlarmEnabled());
 				
 				// The title reads "Detection Disabled" whenever the alarm is off or the PSU is
@@ -113,9 +109,9 @@ public class OutputDetailsPanel extends IODetailsPanel {
 				psuPanel.setDetected(detected);
 				
 				if (detected)
-					setTitle(str + details.getDeviceDescription());
+					setTitle(slotLabel + details.getDeviceDescription());
 				else {
-					setTitle(str + "Detection Disabled");
+					setTitle(slotLabel + "Detection Disabled");
 				}
 				visibleDeviceDetails(false);
 				break;
@@ -124,7 +120,7 @@ public class OutputDetailsPanel extends IODetailsPanel {
 				// An absent card leaves the current panel and title as they are. Only the common
 				// components are updated, with present set to false.
 				if (details.isPresent()) {
-					setTitle(str + details.getDeviceDescription());
+					setTitle(slotLabel + details.getDeviceDescription());
 					addDetailsPanel(new JPanel());
 					visibleDeviceDetails(true);
 				}
@@ -132,10 +128,10 @@ public class OutputDetailsPanel extends IODetailsPanel {
 			}
 			}
 			if (cardType == PSU_CARD) { // No common components if PSU (including when PSU disabled)
-				updateCommonComps(details, str, true);
+				updateCommonComps(details, slotLabel, true);
 			}
 			else { // Handle remaining common components
-				updateCommonComps(details, str, details.isPresent());
+				updateCommonComps(details, slotLabel, details.isPresent());
 			}
 	}
 }
