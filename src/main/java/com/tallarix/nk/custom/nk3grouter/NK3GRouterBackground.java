@@ -382,7 +382,7 @@ public class NK3GRouterBackground extends JPanel {
     /**
      * Whether to draw the card that has alpha component for a detected/undetected card.
      *
-     * @param g2 The Graphics2D instance to dea with
+     * @param g2 The Graphics2D instance to deal with
      * @param full True if full alpha and false otherwise.
      */
     private void setAlpha(Graphics2D g2, boolean full) {

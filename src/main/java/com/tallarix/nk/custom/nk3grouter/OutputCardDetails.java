@@ -25,7 +25,7 @@ public class OutputCardDetails extends RouterCardDetails {
 
     /**
      * Indicates the data rate that each of the 8 output links has been
-     * detcected at.
+     * detected at.
      */
     private int dataRateRead;
 
