@@ -90,8 +90,8 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 	// This panel holds the key/page select panels together
 	private JPanel lowerInnerPanel;
 	private JPanel lowerOuterPanel;
-	protected JPanel tmpPanel;
-	protected JScrollPane tmpScroll;
+	protected JPanel scrollContentPanel;
+	protected JScrollPane scrollPane;
 	private JPanel collapseExpandPanel;
 	private JButton collapseExpandButton;
 	private boolean collapseFlag = false;
@@ -190,19 +190,19 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 		lowerOuterPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 0));
 		lowerOuterPanel.add(lowerInnerPanel);
 
-		tmpPanel = new ScrollableJPanel();
-		tmpPanel.setLayout(new GridBagLayout());
-		tmpPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
-		tmpPanel.setOpaque(false);
-		tmpPanel.add(backgroundPanel, buttonPanelConstraints);
-		tmpPanel.add(lowerOuterPanel, pageSelectPanelConstraints);
+		scrollContentPanel = new ScrollableJPanel();
+		scrollContentPanel.setLayout(new GridBagLayout());
+		scrollContentPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
+		scrollContentPanel.setOpaque(false);
+		scrollContentPanel.add(backgroundPanel, buttonPanelConstraints);
+		scrollContentPanel.add(lowerOuterPanel, pageSelectPanelConstraints);
 
-		tmpScroll = new JScrollPane(tmpPanel);
-		tmpScroll.setBorder(BorderFactory.createEmptyBorder());
-		tmpScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
-		tmpScroll
+		scrollPane = new JScrollPane(scrollContentPanel);
+		scrollPane.setBorder(BorderFactory.createEmptyBorder());
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
+		scrollPane
 				.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-		add(tmpScroll);
+		add(scrollPane);
 		updateButtonLayout();
 	}
 
@@ -373,26 +373,26 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 		// The source choices are all menus except the current one. With 4 menus and menu 2
 		// current, the choices are 0, 1 and 3, and menu 1 is preselected. From menu 0 the
 		// preselection is menu 1.
-		Object[] destOptions = new Object[pageCombo.getItemCount() - 1];
+		Object[] sourceOptions = new Object[pageCombo.getItemCount() - 1];
 		int counter = 0;
 		for (int i = 0; i < pageCombo.getItemCount(); i++) {
 			if (i != pageCombo.getSelectedIndex()) {
-				destOptions[counter++] = pageCombo.getItemAt(i);
+				sourceOptions[counter++] = pageCombo.getItemAt(i);
 			}
 		}
 		
-		Object selObj = null;
+		Object initialSelection = null;
 		if (pageCombo.getSelectedIndex() == 0) {
-			selObj = pageCombo.getItemAt(1);
+			initialSelection = pageCombo.getItemAt(1);
 		} else {
-			selObj = pageCombo.getItemAt(pageCombo.getSelectedIndex()-1);
+			initialSelection = pageCombo.getItemAt(pageCombo.getSelectedIndex()-1);
 		}
 		
-		Object dest = JOptionPane.showInputDialog(this, "Select source menu", "Copy Menu From...", JOptionPane.QUESTION_MESSAGE, null, destOptions, selObj);
+		Object source = JOptionPane.showInputDialog(this, "Select source menu", "Copy Menu From...", JOptionPane.QUESTION_MESSAGE, null, sourceOptions, initialSelection);
 		// A cancelled dialog returns null and fails this test. The chosen pair's key is the source
 		// menu index, and the current menu is the destination.
-		if (dest instanceof NameValuePair) {
-			((NKPanelData)data).copyMenuPage((Integer)((NameValuePair)dest).getKey(), pageCombo.getSelectedIndex(), numButtons);
+		if (source instanceof NameValuePair) {
+			((NKPanelData)data).copyMenuPage((Integer)((NameValuePair)source).getKey(), pageCombo.getSelectedIndex(), numButtons);
 		}
 	}
 
@@ -404,9 +404,9 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 				int page = pageCombo.getSelectedIndex();
 				selectedPage = page;
 				if (selectedButton != null) {
-					ButtonInfo bif = new ButtonInfo(selectedButton.num);
-					setSelectedButton(bif);
-					keyCombo.setSelectedIndex(bif.num);
+					ButtonInfo buttonInfo = new ButtonInfo(selectedButton.num);
+					setSelectedButton(buttonInfo);
+					keyCombo.setSelectedIndex(buttonInfo.num);
 				}
 				updateButtonLayout();
 			}
@@ -555,20 +555,20 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 	 * both.
 	 */
 	public void collapseBackground() {
-		remove(tmpScroll);
-		tmpScroll
+		remove(scrollPane);
+		scrollPane
 				.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		add(tmpScroll);
-		tmpPanel.remove(backgroundPanel);
+		add(scrollPane);
+		scrollContentPanel.remove(backgroundPanel);
 		collapseFlag = true;
 	}
 
 	public void expandBackground() {
-		remove(tmpScroll);
-		tmpScroll
+		remove(scrollPane);
+		scrollPane
 				.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-		add(tmpScroll);
-		tmpPanel.add(backgroundPanel, buttonPanelConstraints);
+		add(scrollPane);
+		scrollContentPanel.add(backgroundPanel, buttonPanelConstraints);
 		collapseFlag = false;
 	}
 
@@ -633,8 +633,8 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 		}
 		for (int i = 0; i < numFunctionButtons; i++) {
 			if (e.getSource() == backgroundPanel && functionButtons[i].getBounds().contains(e.getX(), e.getY())) {
-				ButtonInfo bif = new ButtonInfo(i, ButtonType.Function);
-				setSelectedButton(bif);
+				ButtonInfo buttonInfo = new ButtonInfo(i, ButtonType.Function);
+				setSelectedButton(buttonInfo);
 			}
 		}
 		if (e.getSource() == leftButton) {

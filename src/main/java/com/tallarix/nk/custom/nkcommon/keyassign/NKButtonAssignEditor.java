@@ -25,7 +25,7 @@ import net.java.balloontip.styles.ModernBalloonStyle;
  */
 public class NKButtonAssignEditor {
 
-	private CustomBalloonTip buttonEditBallon;
+	private CustomBalloonTip buttonEditBalloon;
 	protected NKButtonEditPanel editPanel;
 	protected INKPanelEditorInput data;
 
@@ -42,11 +42,11 @@ public class NKButtonAssignEditor {
 		Rectangle customOffset = button.getBounds();
 		// The balloon is already open, so retarget it to the new button instead of building
 		// another.
-		if ((buttonEditBallon != null) && buttonEditBallon.isVisible()) {
+		if ((buttonEditBalloon != null) && buttonEditBalloon.isVisible()) {
 			editPanel.refreshData(button);
 			editPanel.initForNewButton(data.getButtonPanel().getSelectedButton());
-			buttonEditBallon.setText(buttonText);
-			buttonEditBallon.setOffset(customOffset);
+			buttonEditBalloon.setText(buttonText);
+			buttonEditBalloon.setOffset(customOffset);
 		} else {
 			// A fresh balloon is built after each close, but the edit panel is created only once.
 			if (editPanel == null) {
@@ -54,20 +54,20 @@ public class NKButtonAssignEditor {
 			} else {
 				editPanel.refreshData(button);
 			}
-			JPanel panel = new JPanel(new BorderLayout());
-			panel.add(editPanel, BorderLayout.CENTER);
-			buttonEditBallon = new CustomBalloonTip((JComponent) button.getParent(), buttonText, panel, customOffset);
+			JPanel balloonContents = new JPanel(new BorderLayout());
+			balloonContents.add(editPanel, BorderLayout.CENTER);
+			buttonEditBalloon = new CustomBalloonTip((JComponent) button.getParent(), buttonText, balloonContents, customOffset);
 
 			// styling
-			buttonEditBallon.setStyle(new ModernBalloonStyle(8, 8, UIConsts.tabActiveColor.darker(), UIConsts.tabActiveColor, new Color(20, 20, 20, 200)));
+			buttonEditBalloon.setStyle(new ModernBalloonStyle(8, 8, UIConsts.tabActiveColor.darker(), UIConsts.tabActiveColor, new Color(20, 20, 20, 200)));
 
-			buttonEditBallon.setOffset(customOffset);
+			buttonEditBalloon.setOffset(customOffset);
 
 			// setup panel layout
-			panel.setPreferredSize(new Dimension(editPanel.getPreferredSize().width, 280));
+			balloonContents.setPreferredSize(new Dimension(editPanel.getPreferredSize().width, 280));
 
-			buttonEditBallon.setSize(panel.getPreferredSize());
-			buttonEditBallon.refreshLocation();
+			buttonEditBalloon.setSize(balloonContents.getPreferredSize());
+			buttonEditBalloon.refreshLocation();
 
 			editPanel.initForNewButton(data.getButtonPanel().getSelectedButton());
 			editPanel.updateSelection(data.getButtonPanel().getSelectedButton());
@@ -100,11 +100,11 @@ public class NKButtonAssignEditor {
 			public void propertyChange(PropertyChangeEvent evt) {
 				// adjust parent panel to match style of editor, since this is
 				// set on show
-				if ((buttonEditBallon != null) && ((NKButtonAssignEditor.this.editPanel.getParent() != null))) {
-					NKButtonAssignEditor.this.editPanel.getParent().setPreferredSize(new Dimension(NKButtonAssignEditor.this.editPanel.getPreferredSize().width + buttonEditBallon.getPadding(), 280));
+				if ((buttonEditBalloon != null) && ((NKButtonAssignEditor.this.editPanel.getParent() != null))) {
+					NKButtonAssignEditor.this.editPanel.getParent().setPreferredSize(new Dimension(NKButtonAssignEditor.this.editPanel.getPreferredSize().width + buttonEditBalloon.getPadding(), 280));
 
-					buttonEditBallon.setSize(NKButtonAssignEditor.this.editPanel.getParent().getPreferredSize());
-					buttonEditBallon.refreshLocation();
+					buttonEditBalloon.setSize(NKButtonAssignEditor.this.editPanel.getParent().getPreferredSize());
+					buttonEditBalloon.refreshLocation();
 				}
 			}
 
@@ -128,8 +128,8 @@ public class NKButtonAssignEditor {
 
 				Rectangle customOffset = button.getBounds();
 
-				buttonEditBallon.setText(buttonText);
-				buttonEditBallon.setOffset(customOffset);
+				buttonEditBalloon.setText(buttonText);
+				buttonEditBalloon.setOffset(customOffset);
 			}
 		});
 
@@ -139,8 +139,8 @@ public class NKButtonAssignEditor {
 	 * Only closes the balloon; the edit panel is kept for the next showButtonEditor call.
 	 */
 	public void hideButtonEditor() {
-		if (buttonEditBallon != null)
-			buttonEditBallon.closeBalloon();
+		if (buttonEditBalloon != null)
+			buttonEditBalloon.closeBalloon();
 	}
 
 }
