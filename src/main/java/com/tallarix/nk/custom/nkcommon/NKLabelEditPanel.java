@@ -467,8 +467,8 @@ public abstract class NKLabelEditPanel extends JPanel implements Observer {
         spinnerModel = new SpinnerNumberModel(Math.min(numValues(), 2000), 0, 2000, 8);
         spinner = new JSpinner(spinnerModel);
         // pressing enter in the spinner applies the value
-        JSpinner.NumberEditor ne = (JSpinner.NumberEditor) spinner.getEditor();
-        ne.getTextField().addActionListener(new ActionListener() {
+        JSpinner.NumberEditor numberEditor = (JSpinner.NumberEditor) spinner.getEditor();
+        numberEditor.getTextField().addActionListener(new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
                 // The cast holds because the model was built from int values, so it holds Integer

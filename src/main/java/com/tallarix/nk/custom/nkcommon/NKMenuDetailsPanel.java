@@ -49,7 +49,7 @@ public abstract class NKMenuDetailsPanel extends JPanel implements Observer {
     private ListSelectionModel rowSM;
     private SpinnerModel spinnerModel;
     private JSpinner     spinner;
-    private JSpinner.NumberEditor ne;    
+    private JSpinner.NumberEditor numberEditor;    
 
     /**
      * instance members
@@ -107,10 +107,10 @@ public abstract class NKMenuDetailsPanel extends JPanel implements Observer {
         // button can never set zero menus.
         spinnerModel = new SpinnerNumberModel(data.getNumMenus(), 1, 250, 1);
 	    spinner = new JSpinner(spinnerModel);
-		ne = (JSpinner.NumberEditor)spinner.getEditor();
+		numberEditor = (JSpinner.NumberEditor)spinner.getEditor();
 		// Pressing Enter in the spinner's text field applies the count immediately, just like the
 		// Update button.
-		ne.getTextField().addActionListener(spinnerActionListener);
+		numberEditor.getTextField().addActionListener(spinnerActionListener);
 		updatePane.add(spinner);
 
 		updateButton = new JButton("Update");
@@ -156,7 +156,7 @@ public abstract class NKMenuDetailsPanel extends JPanel implements Observer {
     */	
    private void removeUpdatePane() {
        updateButton.removeActionListener(updateActionListener);		
-	   ne.getTextField().removeActionListener(spinnerActionListener);
+	   numberEditor.getTextField().removeActionListener(spinnerActionListener);
 	}
 	
     /**

@@ -216,9 +216,9 @@ public abstract class NKPanelData extends AbstractPanelData {
 				Integer keyFunctionEnumValue = (Integer)keyFunctionsTable.getElement(i, 0).getValue();
 				String keyFunctionName = (String)keyFunctionsTable.getElement(i, 1).getValue();
 				String keyFunctionUIString = (String)keyFunctionsTable.getElement(i, 2).getValue();
-				Integer keyFunctionnumCols = (Integer)keyFunctionsTable.getElement(i, 3).getValue();
+				Integer keyFunctionNumCols = (Integer)keyFunctionsTable.getElement(i, 3).getValue();
 				
-				functionNames.add(new KeyFunctionName(keyFunctionEnumValue.intValue(), keyFunctionName, keyFunctionUIString, keyFunctionnumCols.intValue()));
+				functionNames.add(new KeyFunctionName(keyFunctionEnumValue.intValue(), keyFunctionName, keyFunctionUIString, keyFunctionNumCols.intValue()));
 			}
 			// This keeps loadedKeyFunctions null rather than an empty array when the table has no
 			// rows.
@@ -327,23 +327,23 @@ public abstract class NKPanelData extends AbstractPanelData {
                 int button = (key % numPanelKeys) + 1;                        
                 keyList[i] = new String("\t[Page " + page + ", Key " + button + "]"); 
             }
-            final JList nl = new JList(keyList); 
+            final JList keyListView = new JList(keyList); 
             // With fewer than 8 invalid keys, the list shrinks to fit its entries. Longer lists
             // keep the JList default height and scroll.
             if (invalidKeys.size() < 8) {
-               nl.setVisibleRowCount(invalidKeys.size()); 
+               keyListView.setVisibleRowCount(invalidKeys.size()); 
             }
-        	final JScrollPane ns = new JScrollPane(nl);
-            JPanel np = new JPanel(new BorderLayout(0,5)); 
-            np.add(new JLabel(warningStr), BorderLayout.NORTH);
-            np.add(ns, BorderLayout.CENTER);  
-            ns.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
-            nl.setBackground(np.getBackground());
+        	final JScrollPane keyListScroll = new JScrollPane(keyListView);
+            JPanel messagePanel = new JPanel(new BorderLayout(0,5)); 
+            messagePanel.add(new JLabel(warningStr), BorderLayout.NORTH);
+            messagePanel.add(keyListScroll, BorderLayout.CENTER);  
+            keyListScroll.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
+            keyListView.setBackground(messagePanel.getBackground());
            
             if (dialogType == YES_NO_OPTION) {
-            	np.add(new JLabel("These key(s) will become 'UNASSIGNED'. Are you sure you want to continue?"), BorderLayout.SOUTH);
+            	messagePanel.add(new JLabel("These key(s) will become 'UNASSIGNED'. Are you sure you want to continue?"), BorderLayout.SOUTH);
             	JFrame frame = null; /* TODO - how to get? */
-            	int ret =  JOptionPane.showConfirmDialog(frame, np, "Invalid Key Assignments", JOptionPane.YES_NO_OPTION);
+            	int ret =  JOptionPane.showConfirmDialog(frame, messagePanel, "Invalid Key Assignments", JOptionPane.YES_NO_OPTION);
             	if (ret == JOptionPane.YES_OPTION) {
             		// TODO give access to unassign functions so changes don't occur for confirmation dialog.
             		for(int key : invalidKeys) unassignKey(key);
@@ -354,9 +354,9 @@ public abstract class NKPanelData extends AbstractPanelData {
             else if (dialogType == WARNING_OPTION) {
             	// No choice is offered here; the listed keys are unassigned as soon as the dialog
             	// closes.
-            	np.add(new JLabel("These key(s) will become 'UNASSIGNED'."), BorderLayout.SOUTH);
+            	messagePanel.add(new JLabel("These key(s) will become 'UNASSIGNED'."), BorderLayout.SOUTH);
             	JFrame frame = null; /* TODO - how to get? */
-            	JOptionPane.showMessageDialog(frame, np, "Warning", JOptionPane.WARNING_MESSAGE);
+            	JOptionPane.showMessageDialog(frame, messagePanel, "Warning", JOptionPane.WARNING_MESSAGE);
             	// Now we actually do the unassigns..
                 for(int key : invalidKeys) unassignKey(key);
             	return true;
@@ -377,9 +377,9 @@ public abstract class NKPanelData extends AbstractPanelData {
 
 	public GDPTable getDestAccessTable() { return destLabelAccessTable; }
 
-	public void setDestAccessTable(GDPTable destLabelAccessTableTable) {
-		this.destLabelAccessTable = destLabelAccessTableTable;
-		destLabelAccessTableTable.addObserver(destLabelAccessTableObserver);
+	public void setDestAccessTable(GDPTable destLabelAccessTable) {
+		this.destLabelAccessTable = destLabelAccessTable;
+		destLabelAccessTable.addObserver(destLabelAccessTableObserver);
 	}
 	Observer destLabelAccessTableObserver = new Observer() {
 		public void update(Observable o, Object arg) {
@@ -392,9 +392,9 @@ public abstract class NKPanelData extends AbstractPanelData {
 
 	public GDPTable getSourceAccessTable() { return sourceLabelAccessTable; }
 
-	public void setSourceAccessTable(GDPTable sourceLabelAccessTableTable) {
-		this.sourceLabelAccessTable = sourceLabelAccessTableTable;
-		sourceLabelAccessTableTable.addObserver(sourceLabelAccessTableObserver);
+	public void setSourceAccessTable(GDPTable sourceLabelAccessTable) {
+		this.sourceLabelAccessTable = sourceLabelAccessTable;
+		sourceLabelAccessTable.addObserver(sourceLabelAccessTableObserver);
 	}
 	Observer sourceLabelAccessTableObserver = new Observer() {
 		public void update(Observable o, Object arg) {
