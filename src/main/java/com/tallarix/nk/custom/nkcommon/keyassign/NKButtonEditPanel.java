@@ -216,8 +216,7 @@ public class NKButtonEditPanel extends JPanel {
 	private KeyListener keyListener = new KeyAdapter() {
 		public void keyPressed(KeyEvent e) {
 			if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-				ChangeEvent evt = new ChangeEvent(NKButtonEditPanel.this);
-				fireChangeEvent(evt);
+				fireChangeEvent(new ChangeEvent(NKButtonEditPanel.this));
 			} else if (!(e.getComponent() instanceof JList)
 					&& (e.getKeyCode() == KeyEvent.VK_DOWN || e.getKeyCode() == KeyEvent.VK_UP)) {
 				if (valueLists != null && valueLists.length > 0
@@ -317,8 +316,7 @@ public class NKButtonEditPanel extends JPanel {
 	}
 
 	protected void selectValue() {
-		ChangeEvent e = new ChangeEvent(this);
-		fireChangeEvent(e);
+		fireChangeEvent(new ChangeEvent(this));
 	}
 
 	/**
@@ -332,13 +330,12 @@ public class NKButtonEditPanel extends JPanel {
 			if (modeValue instanceof IKeyAssignListModel) {
 				if (evt.getSource() instanceof JList) {
 					switch (((IKeyAssignListModel) modeValue).getListType()) {
-						case 0 :
-						case 1 :
+						case IKeyAssignListModel.SIMPLE_LIST :
+						case IKeyAssignListModel.LIST_OF_LISTS :
 							JList list = (JList) evt.getSource();
 							Object selection = list.getSelectedValue();
 							if (selection instanceof KeyAssignValue) {
-								ChangeEvent e = new ChangeEvent(this);
-								fireChangeEvent(e);
+								fireChangeEvent(new ChangeEvent(this));
 							} else if (selection instanceof IKeyAssignListModel) {
 								// If the current key's mode is the selected
 								// mode, restore its selection; otherwise show
@@ -366,10 +363,9 @@ public class NKButtonEditPanel extends JPanel {
 										.setModel((IKeyAssignListModel) selection);
 							}
 							break;
-						case 2 :
+						case IKeyAssignListModel.SIMULTANEOUS_LISTS :
 							if (isSelectionComplete()) {
-								ChangeEvent e = new ChangeEvent(this);
-								fireChangeEvent(e);
+								fireChangeEvent(new ChangeEvent(this));
 							}
 							break;
 						default :
@@ -431,7 +427,7 @@ public class NKButtonEditPanel extends JPanel {
 		if (value instanceof IKeyAssignListModel) {
 			int listType = ((IKeyAssignListModel) value).getListType();
 
-			if (listType == 0 || listType == 2) {
+			if (listType == IKeyAssignListModel.SIMPLE_LIST || listType == IKeyAssignListModel.SIMULTANEOUS_LISTS) {
 				for (JXList list : valueLists) {
 					list.setAutoCreateRowSorter(true);
 					list.setRowFilter(new CaseInsensitiveRegexFilter(textPattern));
@@ -542,7 +538,7 @@ public class NKButtonEditPanel extends JPanel {
 			listType = ((IKeyAssignListModel) value).getListType();
 
 			switch (listType) {
-				case 0 :
+				case IKeyAssignListModel.SIMPLE_LIST :
 					valuePanel.setLayout(new GridLayout(1, 1));
 
 					JXList valueList = new JXList((ListModel) value);
@@ -573,7 +569,7 @@ public class NKButtonEditPanel extends JPanel {
 					valuePanel.add(scrollPaneValues);
 
 					break;
-				case 1 :
+				case IKeyAssignListModel.LIST_OF_LISTS :
 					valuePanel.setLayout(new GridLayout(2, 1));
 					valueLists = new JXList[2];
 
@@ -612,7 +608,7 @@ public class NKButtonEditPanel extends JPanel {
 					}
 
 					break;
-				case 2 :
+				case IKeyAssignListModel.SIMULTANEOUS_LISTS :
 					int listCount = ((ListModel) value).getSize();
 					valuePanel.setLayout(new GridLayout(1, listCount));
 					valueLists = new JXList[listCount];
@@ -673,7 +669,7 @@ public class NKButtonEditPanel extends JPanel {
 					// For the State/Value layout, list i's chosen sub-model is loaded into list
 					// i+1 before list i+1's own index is restored. The bound keeps i+1 inside the
 					// array.
-					if (listType == 1
+					if (listType == IKeyAssignListModel.LIST_OF_LISTS
 							&& i <= valueLists.length - 2) {
 						JList list = valueLists[i];
 						Object selection = list.getSelectedValue();
@@ -753,7 +749,7 @@ public class NKButtonEditPanel extends JPanel {
 			Object value = modeList.getSelectedValue();
 			if (value instanceof IKeyAssignListModel) {
 				int listType = ((IKeyAssignListModel) value).getListType();
-				if (listType == 0) {
+				if (listType == IKeyAssignListModel.SIMPLE_LIST) {
 					if (valueLists != null && valueLists.length > 0) {
 						if (valueLists[0].getModel() instanceof IKeyAssignListModel) {
 							valueLists[0].setSelectedIndex(((IKeyAssignListModel) valueLists[0]
@@ -761,7 +757,7 @@ public class NKButtonEditPanel extends JPanel {
 							valueLists[0].ensureIndexIsVisible(valueLists[0].getSelectedIndex());
 						}
 					}
-				} else if (listType == 1) {
+				} else if (listType == IKeyAssignListModel.LIST_OF_LISTS) {
 					if (valueLists != null && valueLists.length > 1) {
 						// If no state is chosen yet, the first one is picked and the area rebuilt,
 						// so the value list gets that state's model before matching.
@@ -780,7 +776,7 @@ public class NKButtonEditPanel extends JPanel {
 								.getModel()).getMatchIndex(kav));
 						valueLists[1].ensureIndexIsVisible(valueLists[1].getSelectedIndex());
 					}
-				} else if (listType == 2) {
+				} else if (listType == IKeyAssignListModel.SIMULTANEOUS_LISTS) {
 					for (int i = 0; i < ((IKeyAssignListModel) value).getSize(); i++) {
 						// Column i is matched against assign value i. The key needs at least as
 						// many assign values as there are columns.
@@ -861,7 +857,7 @@ public class NKButtonEditPanel extends JPanel {
 			int listType = ((IKeyAssignListModel) modeValue).getListType();
 			for (JList list : valueLists) {
 				Object selectedObject = list.getSelectedValue();
-				if (listType == 0 || listType == 1) {
+				if (listType == IKeyAssignListModel.SIMPLE_LIST || listType == IKeyAssignListModel.LIST_OF_LISTS) {
 					if (selectedObject instanceof KeyAssignValue) {
 						return true;
 					}
@@ -869,7 +865,7 @@ public class NKButtonEditPanel extends JPanel {
 					return false;
 				}
 			}
-			if (listType == 2) {
+			if (listType == IKeyAssignListModel.SIMULTANEOUS_LISTS) {
 				return true;
 			}
 		} else {
