@@ -652,7 +652,7 @@ public abstract class NKButtonLayoutPanel extends JPanel implements
 		}
 		if (e.getSource() == collapseExpandButton) {
 			// The label text doubles as the collapsed state.
-			if (collapseExpandButton.getText().equals(new String("Hide Panel"))) {
+			if (collapseExpandButton.getText().equals("Hide Panel")) {
 				collapseExpandButton.setText("Show Panel");
 				UIUtils.formatArrowButton(collapseExpandButton, 2);
 				collapseExpandButton.repaint();

@@ -135,7 +135,7 @@ public abstract class NKLabelEditPanel extends JPanel implements Observer {
         tables = new JTable[NUM_TABLES];
         tablePanels = new JPanel[tables.length];
         tableInnerPanels = new JPanel[tables.length];
-        this.setLayout(new BorderLayout((int) (0), (int) (0)));
+        this.setLayout(new BorderLayout(0, 0));
         
         // A level panel gets no toggle buttons, so toggleButtons stays null; code that uses it
         // checks type != TYPE_LEVEL first.
@@ -176,7 +176,6 @@ public abstract class NKLabelEditPanel extends JPanel implements Observer {
             JPanel tablePanel = new JPanel();
             JPanel tableInnerPanel = new JPanel();
             
-            tablePanel.setLayout(new BorderLayout());
             tablePanel.setLayout(new BorderLayout());
             tables[i] = new SelectingJTable(new LabelTableModel(data, i));
             // compute the table height from the row height
@@ -815,7 +814,7 @@ public abstract class NKLabelEditPanel extends JPanel implements Observer {
             if (JOptionPane.showConfirmDialog(
                     SwingUtilities.getWindowAncestor(NKLabelEditPanel.this),
                     "Loading global labels will overwrite current label data.\n" + "Are you sure?",
-                    "Confirm Overwrite", 0) == 0) {
+                    "Confirm Overwrite", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                 switch (type) {
                 case TYPE_OUTPUT:
                     System.out.println("Copy Globals to Output Labels");

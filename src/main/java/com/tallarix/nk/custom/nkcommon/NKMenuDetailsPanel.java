@@ -101,8 +101,7 @@ public abstract class NKMenuDetailsPanel extends JPanel implements Observer {
 	private void createUpdatePane() {
         updatePane = new JPanel(new FlowLayout(FlowLayout.LEFT));
         
-        String numMenusString = new String("Number of menus:"); 
-        updatePane.add(new JLabel(numMenusString));
+        updatePane.add(new JLabel("Number of menus:"));
         // The spinner starts at the current menu count and stays within 1 to 250, so the Update
         // button can never set zero menus.
         spinnerModel = new SpinnerNumberModel(data.getNumMenus(), 1, 250, 1);

@@ -586,9 +586,7 @@ public abstract class NKPanelData extends AbstractPanelData {
         // returns an empty string without touching the table.
         if (num + 1 > NUM_BREAKAWAYS || num < 0) return new String("");
         
-        String name = (String)breakawaysTable.getElement(num,0).getValue();
-        
-        return name;
+        return (String)breakawaysTable.getElement(num,0).getValue();
 	}
 
 	public String getColorName(int color) { return colorIconsNames.getColorName(color); }
@@ -902,7 +900,7 @@ public abstract class NKPanelData extends AbstractPanelData {
 				&& output < destLabelAccessTable.getNumRows()) {
 			GDPBoolean gdpbool = (GDPBoolean)destLabelAccessTable.getElement(output, LABEL_ACCESS_VALUE_COL);
 			if (gdpbool != null)
-				return ((Boolean) gdpbool.getValue()).booleanValue();
+				return gdpbool.getValue().booleanValue();
 		}
 		return true;
 	}
@@ -911,7 +909,7 @@ public abstract class NKPanelData extends AbstractPanelData {
 				&& input < sourceLabelAccessTable.getNumRows()) {
 			GDPBoolean gdpbool = (GDPBoolean)sourceLabelAccessTable.getElement(input, LABEL_ACCESS_VALUE_COL);
 			if (gdpbool != null)
-				return ((Boolean) gdpbool.getValue()).booleanValue();
+				return gdpbool.getValue().booleanValue();
 		}
 		return true;
 	}

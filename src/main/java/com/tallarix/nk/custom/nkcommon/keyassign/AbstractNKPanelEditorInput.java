@@ -10,7 +10,7 @@ public abstract class AbstractNKPanelEditorInput implements INKPanelEditorInput 
 	private NKButtonLayoutPanel panel;
 	protected INKPanelData data;
 
-	private KeyAssignListModelFactory factory = new KeyAssignListModelFactory();
+	private KeyAssignListModelFactory factory;
 
 	/**
 	 * Menu navigation choices: size and labels both come from QPanelData.MENU_NAV_STRINGS, so
