@@ -140,12 +140,10 @@ public abstract class NKPanelEditor extends GDPDataEditor implements Observer {
      */
     protected void createPanelData(GDPDeviceData deviceData) {   	
     	// Does nothing - Override in a subclass
-    	return;
     }
     
     protected void createCustomEditors(GDPDeviceData deviceData) {
     	// Does nothing - Override in a subclass
-    	return;
     }
         
 	/**

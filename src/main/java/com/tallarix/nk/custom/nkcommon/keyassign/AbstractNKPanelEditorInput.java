@@ -3,7 +3,6 @@ package com.tallarix.nk.custom.nkcommon.keyassign;
 import com.tallarix.nk.custom.nkcommon.INKPanelData;
 import com.tallarix.nk.custom.nkcommon.NKButtonLayoutPanel;
 import com.tallarix.nk.custom.nkcommon.NKPanelData;
-import com.tallarix.nk.custom.nkq.QPanelData;
 
 public abstract class AbstractNKPanelEditorInput implements INKPanelEditorInput {
 
@@ -13,7 +12,7 @@ public abstract class AbstractNKPanelEditorInput implements INKPanelEditorInput 
 	private KeyAssignListModelFactory factory;
 
 	/**
-	 * Menu navigation choices: size and labels both come from QPanelData.MENU_NAV_STRINGS, so
+	 * Menu navigation choices: size and labels both come from NKPanelData.MENU_NAV_STRINGS, so
 	 * element indices are indices into that array.
 	 */
 	public static class MenuNavigateValueListModel extends KeyAssignListModelFactory.KeyAssignModel {
@@ -26,12 +25,12 @@ public abstract class AbstractNKPanelEditorInput implements INKPanelEditorInput 
 
 		@Override
 		public int getSize() {
-			return QPanelData.MENU_NAV_STRINGS.length;
+			return NKPanelData.MENU_NAV_STRINGS.length;
 		}
 
 		@Override
 		public Object createElementAt(int index) {
-			return new KeyAssignValue(getMode(), getAssign(), index, QPanelData.MENU_NAV_STRINGS[index]);
+			return new KeyAssignValue(getMode(), getAssign(), index, NKPanelData.MENU_NAV_STRINGS[index]);
 		}
 
 	}
