@@ -5,11 +5,9 @@ import com.tallarix.nk.custom.nkcommon.NKButton;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.Point;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 
@@ -124,11 +122,6 @@ public class QButton extends NKButton
 		}
 		drawTextToDisplay();
 		// draw overlay
-		Color startColor = new Color(3);
-		Color endColor   = new Color(3);
-		Point point = new Point(20,0);
-		Point point2= new Point(30,20);
-		GradientPaint gp = new GradientPaint(point,startColor,point2,endColor);
 		big.drawImage(overlayImage, DISPLAY_X, DISPLAY_Y, this);
 		g2.drawImage(bi, 0, 0, this);
 		g2.dispose();

@@ -40,7 +40,6 @@ public class QCharImagesClass
 	{    
 		String charImageStr = "/com/tallarix/nk/custom/nkq/fonts/";
 		String charInvertImageStr = "/com/tallarix/nk/custom/nkq/fontsinvert/";
-		Object image = new Object();
 		URL url = null;
 		
         for (int i = 0; i < QCharImagesClass.NUM_CHARS; i++)

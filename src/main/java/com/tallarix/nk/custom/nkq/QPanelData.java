@@ -106,7 +106,6 @@ public class QPanelData extends NKPanelData {
 				QPanelData.PAGE_DEST_LABEL_ACCESS, 
 				QPanelData.PAGE_SOURCE_LABEL_ACCESS);
 		
-		keyDefsTable.getElement(0, 0);
 		// Created with the default before deviceData is checked, so keyModeData exists even when
 		// no device data is given.
 		keyModeData = new QKeyModeData(keyDefsTable,DEFAULT_UNASSIGNED);
@@ -540,7 +539,6 @@ public class QPanelData extends NKPanelData {
 
 		// The fixed strings below carry their own spacing to control how the key text wraps, so it
 		// should be kept as is.
-		char[] c = { ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ' };
 		//Gives the WRAPPED NAMES to the keys
 		if (getKeyMode(key) == getUNASSIGNED())
 			return " UN- ASIGN";
@@ -554,8 +552,7 @@ public class QPanelData extends NKPanelData {
 
 		case XPOINT:
 			// A crosspoint key shows its input label, taken from assignment 1.
-			String tmpStr = getInputLabel(getKeyAssign(key, 1));
-			return tmpStr;
+			return getInputLabel(getKeyAssign(key, 1));
 
 		case LEVEL:
 			return getLevelName(getKeyAssign(key, 0));
