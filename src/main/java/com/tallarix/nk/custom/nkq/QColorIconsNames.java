@@ -37,11 +37,10 @@ public class QColorIconsNames extends NKColorIconsNames
 		colorDefs[i++] = createColorDef("Red-Orange", new Color(255, 110, 0));
 	}
 
-	private ColorDef createColorDef(String str, Color aColor) 
+	private ColorDef createColorDef(String colorName, Color aColor) 
 	{
 		ImageIcon icon = createImage(aColor);
-		ColorDef retval = new ColorDef(str, aColor, icon);
-		return retval;
+		return new ColorDef(colorName, aColor, icon);
 	}
 	
 }

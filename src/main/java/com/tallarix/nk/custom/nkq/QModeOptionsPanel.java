@@ -335,8 +335,7 @@ private int currentMode;
                                 int rowIndex, int vColIndex) 
         {
             setText(value.toString());
-            // Style 0 is Font.PLAIN.
-            setFont(getFont().deriveFont(0));
+            setFont(getFont().deriveFont(Font.PLAIN));
             
             if (isSelected) 
             {

@@ -238,13 +238,12 @@ public class QPanelEditorInput extends AbstractNKPanelEditorInput implements INK
 			
 			// A mode missing from this list, such as a function mode like 8, matches the "Function
 			// Key" entry at index 3.
-			int otherFunctions = FUNCTION_KEY_INDEX;
 			for (int i = 0; i < indexedValues.length; i++) {
 				if (val.getMode() == indexedValues[i]) {
 					return i;
 				}
 			}
-			return otherFunctions;
+			return FUNCTION_KEY_INDEX;
 		}
 	}	
 
