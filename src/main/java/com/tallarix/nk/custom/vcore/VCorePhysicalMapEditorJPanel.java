@@ -100,7 +100,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 virtualTable.getColumnModel().getColumn(1).setCellRenderer(cellOverrides.getResourceClassRenderer());
                 //Cancel any edit in progress, then restore the editing cell position.
                 int editCol = virtualTable.getEditingColumn();
-                int editRow = +virtualTable.getEditingRow();
+                int editRow = virtualTable.getEditingRow();
                 TableCellEditor editor = virtualTable.getCellEditor();
                 if (editor != null) {
                     editor.cancelCellEditing();
@@ -1286,13 +1286,13 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                Enumeration<AbstractButton> butts = buttons.getElements();
+                Enumeration<AbstractButton> pageButtons = buttons.getElements();
                 // Skips pageNum - 1 buttons. The group holds the ten destination buttons first and
                 // then the ten source buttons, so 11 selects source page 1.
                 for (int i = 1; i < pageNum; i++) {
-                    butts.nextElement();
+                    pageButtons.nextElement();
                 }
-                ((JToggleButton) butts.nextElement()).doClick();
+                ((JToggleButton) pageButtons.nextElement()).doClick();
             }
         });
     }

@@ -27,8 +27,8 @@ public class VCoreResourceTableModel extends VCoreTableModel {
 	 */
 	@Override
 	public int getColumnCount() {
-		if (VCoreTable != null) {
-			return VCoreTable.getNumColumns() + 1;
+		if (vcoreTable != null) {
+			return vcoreTable.getNumColumns() + 1;
 		}
 		return NUMCOLS + 1;
 	}

@@ -46,7 +46,7 @@ public class VCoreResourceTopComponent extends GDPDataEditor {
 	 * Refreshes every table that uses a label-based column when resource labels change. It loops
 	 * over a copy so the set can change during a refresh without breaking the loop.
 	 */
-	private ChangeListener gl = new ChangeListener() {
+	private ChangeListener resourceLabelListener = new ChangeListener() {
 		
 		@Override
 		public void stateChanged(ChangeEvent e) {
@@ -64,7 +64,7 @@ public class VCoreResourceTopComponent extends GDPDataEditor {
 		super(device);
 		// Registered once per instance. destroyPanels removes it, so each construction needs a
 		// matching destroyPanels.
-		GlobalLabelsProvider.instance().getGlobalLabelsData().addResourceLabelListener(this.gl);
+		GlobalLabelsProvider.instance().getGlobalLabelsData().addResourceLabelListener(this.resourceLabelListener);
 	}
 	
 	protected void customInitComponents() {
@@ -90,7 +90,7 @@ public class VCoreResourceTopComponent extends GDPDataEditor {
 	@Override
 	public void destroyPanels() {
 		super.destroyPanels();
-		GlobalLabelsProvider.instance().getGlobalLabelsData().removeResourceLabelListener(this.gl);
+		GlobalLabelsProvider.instance().getGlobalLabelsData().removeResourceLabelListener(this.resourceLabelListener);
 	}
 
 	
@@ -194,11 +194,11 @@ public class VCoreResourceTopComponent extends GDPDataEditor {
 		for (int page = 21; page < device.getGDPDeviceData().getNumPages(); page++) {
 
 			if (device.getGDPDeviceData().getPageName(page).equals("Log")) {
-				VCoreLogJPanel jp = new VCoreLogJPanel(device, page, this);
-				tabbedPane.add(device.getGDPDeviceData().getPageNames()[page], jp);
+				VCoreLogJPanel logPanel = new VCoreLogJPanel(device, page, this);
+				tabbedPane.add(device.getGDPDeviceData().getPageNames()[page], logPanel);
 			} else {
-				GDPDataPanel2 jp = new GDPDataPanel2(device, page, this);
-				tabbedPane.add(device.getGDPDeviceData().getPageNames()[page], jp);
+				GDPDataPanel2 dataPanel = new GDPDataPanel2(device, page, this);
+				tabbedPane.add(device.getGDPDeviceData().getPageNames()[page], dataPanel);
 			}
 		}
 	

@@ -2,7 +2,6 @@ package com.tallarix.nk.custom.vcore;
 
 import com.codan.modules.tbusprotocols.GDPDeviceInfo;
 import com.tallarix.phoenix.gdpdatasupport.GDPDeviceData;
-import com.tallarix.phoenix.gdpdatasupport.gdpdataelements.GDPElement;
 import com.tallarix.phoenix.gdpdatasupport.gdpdataelements.GDPTable;
 
 import javax.swing.table.AbstractTableModel;
@@ -20,7 +19,7 @@ public class VCoreTableModel extends AbstractTableModel {
 	static final int MAX_VALUE = 65535;
 	private String[] colNames = new String[NUMCOLS];
 	GDPDeviceData deviceData;
-	GDPTable VCoreTable = null;
+	GDPTable vcoreTable = null;
 	int pageShowing = 1;
 	String[] destLabels = new String[1000];
 	String[] sourceLabels = new String[1000];
@@ -30,13 +29,11 @@ public class VCoreTableModel extends AbstractTableModel {
 		super();
 	
 		this.deviceData = deviceData;
-		this.deviceInfo = deviceInfo;
 		// The table is the second data element of page 1. Until one exists, every value cell reads
 		// 0.
 		if ((deviceData.getNumPages() > 1) && (deviceData.getPage(1) != null)){
 			if(deviceData.getPage(1).getDataElements().length > 1) {
-				GDPElement table = deviceData.getPage(1).getDataElements()[1];
-				VCoreTable = (GDPTable)table;
+				vcoreTable = (GDPTable)deviceData.getPage(1).getDataElements()[1];
 			}
 		}
 		for (int i = 1; i < NUMCOLS; i++) {
@@ -58,8 +55,8 @@ public class VCoreTableModel extends AbstractTableModel {
 			}
 		}
 		else { 
-			if (VCoreTable != null) {
-				return VCoreTable.getElement(row, col - 1).getValue();
+			if (vcoreTable != null) {
+				return vcoreTable.getElement(row, col - 1).getValue();
 			} else {
 				return 0;
 			}
@@ -74,15 +71,14 @@ public class VCoreTableModel extends AbstractTableModel {
 	public void gotNewData(int page){
 		pageShowing = page;
 		if ((deviceData.getPage(page) != null) && deviceData.getPage(page).getDataElements().length > 1){
-			GDPElement table = deviceData.getPage(page).getDataElements()[1];
-			VCoreTable = (GDPTable)table;
+			vcoreTable = (GDPTable)deviceData.getPage(page).getDataElements()[1];
 			fireTableDataChanged();
 		}
 	}
 	@Override
 	public void setValueAt(Object value, int row, int col) {
-		if (VCoreTable != null){
-			VCoreTable.getElement(row, col-1).setValue(value, true);
+		if (vcoreTable != null){
+			vcoreTable.getElement(row, col-1).setValue(value, true);
 			// inform TableModel that the data for a Cell has been updated.
 			fireTableCellUpdated(row, col);  
 		}
