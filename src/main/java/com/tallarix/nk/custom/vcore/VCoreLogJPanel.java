@@ -230,14 +230,14 @@ public class VCoreLogJPanel extends GDPDataPanel2 {
     				}
     			}
     		} else {
-    			StringBuilder sb2 = new StringBuilder("\n" + entry.timestamp + "\t" + entry.event.name());
+    			StringBuilder eventLine = new StringBuilder("\n" + entry.timestamp + "\t" + entry.event.name());
     			if (entry.data.length > 0) {
-    				sb2.append("\t");
+    				eventLine.append("\t");
     				for (byte b : data) {
-    					sb2.append(getHex(b));
+    					eventLine.append(getHex(b));
     				}
     			}
-    			addMessage(doc, sb2.toString(), STYLENAME_RED_INVERTED);
+    			addMessage(doc, eventLine.toString(), STYLENAME_RED_INVERTED);
     		}
     	}
     	
@@ -268,16 +268,15 @@ public class VCoreLogJPanel extends GDPDataPanel2 {
         // gives "ab".
         chars[0] = hexChars[(b & 0xFF) >> 4];
         chars[1] = hexChars[b & 0x0F];
-        String ret = new String(chars);
-        return ret;
+        return new String(chars);
     }
 
     /**
      * Big-endian unsigned 16-bit read, e.g. 0x01 0x2C gives 300.
      */
     private int getInt(byte[] data, int pos) {
-        int value = ((int) data[pos] & 0xFF) * 256;
-        value += ((int) data[pos + 1] & 0xFF);
+        int value = (data[pos] & 0xFF) * 256;
+        value += (data[pos + 1] & 0xFF);
         return value;
     }
 
@@ -293,8 +292,7 @@ public class VCoreLogJPanel extends GDPDataPanel2 {
             chars[(i * 2) + 1] = hexChars[b & 0x0F];
         }
 
-        String ret = new String(chars);
-        return ret;
+        return new String(chars);
     }
 
     void showOnlineRsp(StyledDocument doc, GDPPacket packet) {
@@ -491,7 +489,7 @@ public class VCoreLogJPanel extends GDPDataPanel2 {
 	   			break;
     		}
 
-    		addMessage(doc, str + "", style);
+    		addMessage(doc, str, style);
     	}
     }
     
