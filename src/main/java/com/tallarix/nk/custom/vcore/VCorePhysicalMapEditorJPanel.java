@@ -401,7 +401,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
             } else {
                 // Selects rows 0 through 99 of the clicked column, which is one full page.
                 table.changeSelection(0, vColIndex, false, false);
-                table.changeSelection(100 - 1, vColIndex, false, true);
+                table.changeSelection(VCoreTableModel.NUMROWS - 1, vColIndex, false, true);
             }
         }
     }
@@ -448,7 +448,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
             // order just above.
             tableButtonGroup.add((JRadioButton) tablePanel.getComponent(1));
             //Select the correct type of table by default.
-            if (getPageNum() <= 10) {
+            if (getPageNum() <= NUMDESTPAGES) {
                 ((JRadioButton) tablePanel.getComponent(0)).setSelected(true);
                 this.setTitle("Edit Destinations");
             } else {
@@ -480,11 +480,11 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
             //If there are rows selected.
             if (rows.length > 0) {
                 //Calculate the real global starting destination/source.
-                int start = (((getPageNum() - 1) * 100) + rows[0] + 1);
+                int start = (((getPageNum() - 1) * VCoreTableModel.NUMROWS) + rows[0] + 1);
                 //Calculate the real global ending destination/source.
-                int end = (((getPageNum() - 1) * 100) + rows[rows.length - 1] + 1);
+                int end = (((getPageNum() - 1) * VCoreTableModel.NUMROWS) + rows[rows.length - 1] + 1);
                 //If we are working with sources subtract the 1000 offset.
-                if (getPageNum() > 10) {
+                if (getPageNum() > NUMDESTPAGES) {
                     // Example: page 12 with the first selected row 4 gives 11 × 100 + 4 + 1 =
                     // 1105, minus 1000 = source 105.
                     start -= 1000;
@@ -495,11 +495,11 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 rangeEndTextfield.setText(String.valueOf(end));
             } else {
                 //Calculate the starting destination/source of the page.
-                int start = (((getPageNum() - 1) * 100) + 1);
+                int start = (((getPageNum() - 1) * VCoreTableModel.NUMROWS) + 1);
                 //Calculate the ending destination/source of the page.
-                int end = start - 1 + 100;
+                int end = start - 1 + VCoreTableModel.NUMROWS;
                 //If we are working with sources subtract the 1000 offset.
-                if (getPageNum() > 10) {
+                if (getPageNum() > NUMDESTPAGES) {
                     // With no selection the range is the whole page, e.g. page 3 gives 201–300 and
                     // page 11 gives 1–100.
                     start -= 1000;
@@ -748,8 +748,8 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 return;
             }
             //Limit the range to the maximum values, as Fill does.
-            start = Math.min(start, (NUMDESTPAGES * 100) - 1);
-            end = Math.min(end, (NUMDESTPAGES * 100) - 1);
+            start = Math.min(start, (NUMDESTPAGES * VCoreTableModel.NUMROWS) - 1);
+            end = Math.min(end, (NUMDESTPAGES * VCoreTableModel.NUMROWS) - 1);
             //Determine the number of levels to be copied.
             int numLevels = 0;
             // The number of checked levels fixes the buffer width. All rows use the same set of
@@ -788,7 +788,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                     }
                 }
                 //Calculate the page relative row.
-                int localRow = (globalRow - ((getPageNum() - 1) * 100));
+                int localRow = (globalRow - ((getPageNum() - 1) * VCoreTableModel.NUMROWS));
                 //Get the range of levels to copy.
                 for (int col = 1; col < vcoreModel.getColumnCount(); col++) {
                     //If the level is selected copy the contents into the buffer.
@@ -844,10 +844,10 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
             //Pasting completes once the end of the pasted information is reached.
             int end = start + numOuts - 1;
             //Limit the pasting to the maximum destinations.
-            if (end >= (NUMDESTPAGES * 100)) {
+            if (end >= (NUMDESTPAGES * VCoreTableModel.NUMROWS)) {
                 // Both destinations and sources hold NUMDESTPAGES × 100 rows before the 1000
                 // offset, so 999 is the last zero-based row.
-                end = (NUMDESTPAGES * 100) - 1;
+                end = (NUMDESTPAGES * VCoreTableModel.NUMROWS) - 1;
             }
             //Ignore the first column.
             int firstLev = 1;
@@ -864,7 +864,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
             lastLev = firstLev + numLevs - 1;
 
             //If the paste isn't entirely valid return.
-            if ((!(row < (NUMDESTPAGES * 100))) || (!(firstLev < vcoreModel.getColumnCount()))) {
+            if ((!(row < (NUMDESTPAGES * VCoreTableModel.NUMROWS))) || (!(firstLev < vcoreModel.getColumnCount()))) {
                 // A start past the last row, or no checked level, pastes nothing.
                 return;
             }
@@ -892,7 +892,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                     }
                 }
                 //Calculate the page relative row.
-                int localRow = (globalRow - ((getPageNum() - 1) * 100));
+                int localRow = (globalRow - ((getPageNum() - 1) * VCoreTableModel.NUMROWS));
 
                 //Loop over levels, set according to buffer contents.
                 for (int col = firstLev; col <= lastLev; col++) {
@@ -937,7 +937,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 end = (Integer.parseInt(dialog.rangeEndTextfield.getText()) - 1);
                 if (dialog.blankCheckBox.isSelected()) {
                     // Blank writes 0, which VcoreRenderer shows as an empty cell.
-                    value = 0;
+                    value = VCoreTableModel.BLANK_VALUE;
                 } else {
                     value = Integer.parseInt(dialog.valueTextfield.getText());
                 }
@@ -946,17 +946,17 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 return;
             }
             //Limit the range to the maximum values.
-            if (start >= (NUMDESTPAGES * 100)) {
+            if (start >= (NUMDESTPAGES * VCoreTableModel.NUMROWS)) {
                 // Both ends are clamped to row 999. Start is clamped too, so an out-of-range start
                 // still writes the last row once.
-                start = (NUMDESTPAGES * 100) - 1;
+                start = (NUMDESTPAGES * VCoreTableModel.NUMROWS) - 1;
             }
-            if (end >= (NUMDESTPAGES * 100)) {
-                end = (NUMDESTPAGES * 100) - 1;
+            if (end >= (NUMDESTPAGES * VCoreTableModel.NUMROWS)) {
+                end = (NUMDESTPAGES * VCoreTableModel.NUMROWS) - 1;
             }
             // Only the upper bound is clamped to 65535. Smaller values pass through unchanged.
-            if (value > 65535) {
-                value = 65535;
+            if (value > VCoreTableModel.MAX_VALUE) {
+                value = VCoreTableModel.MAX_VALUE;
             }
 
             int row = start;
@@ -978,7 +978,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                     }
                 }
                 // Page-relative row. For example, global 1050 on page 11 gives 1050 - 1000 = 50.
-                int localRow = (globalRow - ((getPageNum() - 1) * 100));
+                int localRow = (globalRow - ((getPageNum() - 1) * VCoreTableModel.NUMROWS));
                 //Loop over levels, set according to value.
                 for (int col = 1; col < vcoreModel.getColumnCount(); col++) {
                     //If the level is selected copy the value to the level.
@@ -988,7 +988,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 }
 
                 //If the auto increment check box is selected increment the value if not blank, but not over 65535.
-                if ((!dialog.blankCheckBox.isSelected()) && dialog.autoIncrementCheckBox.isSelected() && (tempValue < 65535)) {
+                if ((!dialog.blankCheckBox.isSelected()) && dialog.autoIncrementCheckBox.isSelected() && (tempValue < VCoreTableModel.MAX_VALUE)) {
                     // Increment is ignored with Blank and stops at 65535. For example, a value of
                     // 65534 over three rows gives 65534, 65535, 65535.
                     tempValue++;
@@ -1010,7 +1010,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
      * page 11.
      */
     int getPageFromRow(int row) {
-        return ((row / 100) + 1);
+        return ((row / VCoreTableModel.NUMROWS) + 1);
     }
 
     class VcoreRenderer extends DefaultTableCellRenderer {
@@ -1138,7 +1138,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
             //Implement the list model element method.
             @Override
             public Object getElementAt(int index) {
-                if (getPageNum() <= 10) {
+                if (getPageNum() <= NUMDESTPAGES) {
                     // NUMROWS is the model row count taken when the header was built. For example,
                     // page 3 with 100 rows labels index 0 as 201.
                     return ((getPageNum() - 1) * NUMROWS) + index + 1;
@@ -1146,7 +1146,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 } else {
                     // Source pages restart numbering at 1. For example, page 12, index 0: 1101 -
                     // 1000 = 101.
-                    return ((((getPageNum() - 1) * NUMROWS) + index + 1) - (10 * NUMROWS));
+                    return ((((getPageNum() - 1) * NUMROWS) + index + 1) - (NUMDESTPAGES * NUMROWS));
 
                 }
             }
