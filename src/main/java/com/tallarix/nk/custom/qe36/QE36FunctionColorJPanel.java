@@ -153,8 +153,7 @@ public class QE36FunctionColorJPanel extends AbstractNKButtonConfigPanel {
 			if(comboBoxDefault.getSelectedIndex()!=defaultColorIndex && comboBoxDefault.getSelectedIndex()!=-1) {
 				defaultColorIndex = comboBoxDefault.getSelectedIndex();
 				// The event source is this listener object, not the panel.
-				ChangeEvent evt = new ChangeEvent(this);
-				fireChangeEvent(evt);
+				fireChangeEvent(new ChangeEvent(this));
 			}
 		}
 	};
@@ -164,9 +163,8 @@ public class QE36FunctionColorJPanel extends AbstractNKButtonConfigPanel {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			if(comboBoxSelected.getSelectedIndex()!=selectedColorIndex && comboBoxSelected.getSelectedIndex()!=-1) {
-				ChangeEvent evt = new ChangeEvent(this);
 				selectedColorIndex = comboBoxSelected.getSelectedIndex();
-				fireChangeEvent(evt);
+				fireChangeEvent(new ChangeEvent(this));
 			}
 		}
 	};

@@ -5,11 +5,9 @@ import com.tallarix.nk.custom.nkcommon.NKButton;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.Point;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 
@@ -134,14 +132,6 @@ public class QEButton extends NKButton {
 
 		drawTextToDisplay();
 
-		Color startColor = new Color(3);
-		Color endColor = new Color(3);
-
-		Point startPoint = new Point(20, 0);
-		Point endPoint = new Point(30,20);
-
-
-		GradientPaint gp = new GradientPaint(startPoint, startColor, endPoint,  endColor);
 		big.drawImage(overlayImage, DISPLAY_X, DISPLAY_Y, this);
 
 

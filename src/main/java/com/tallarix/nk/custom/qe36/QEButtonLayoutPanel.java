@@ -18,7 +18,6 @@ import java.util.Observer;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -305,11 +304,10 @@ public class QEButtonLayoutPanel extends NKButtonLayoutPanel implements MouseLis
 		colorPanel.add(colorCombo);
 		np.add(colorPanel, BorderLayout.CENTER);
 
-		JFrame frame = null;
 		// A null parent lets JOptionPane use its default frame. On OK the menu count is raised
 		// first, then the name and color are stored at the new index numMenus. Cancel leaves the
 		// data untouched.
-		if( JOptionPane.showConfirmDialog(frame, np, "Add New Menu", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+		if( JOptionPane.showConfirmDialog(null, np, "Add New Menu", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 			((QEPanelData)data).setNumMenus(numMenus+1);
 			((QEPanelData)data).setMenuName(numMenus, nameText.getText());
 			((QEPanelData)data).setMenuColorInteger(numMenus, Integer.valueOf(colorCombo.getSelectedIndex()));

@@ -38,8 +38,6 @@ public class QECharImagesClass {
 	 * If the images are already created, this function is a no-op.
 	 */
 	private static void createCharImages() {
-		new Object();
-		
 		// Only null entries are loaded, so a later construction retries just the images that
 		// failed. A failed read leaves the entry null, and the getters then return null for that
 		// character.

@@ -44,7 +44,6 @@ public class QEColorIconsNames extends NKColorIconsNames {
 	 */
 	private ColorDef createColorDef(String colorName, Color colorValue) {
 		ImageIcon icon = createImage(colorValue);
-		ColorDef retval = new ColorDef(colorName, colorValue, icon);
-		return retval;
+		return new ColorDef(colorName, colorValue, icon);
 	}
 }

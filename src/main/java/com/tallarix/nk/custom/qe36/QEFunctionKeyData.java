@@ -207,8 +207,6 @@ public class QEFunctionKeyData implements INKKeyModeData {
 	
 	@Override
 	public boolean copyKey(int src, int dest) {
-		boolean res = true;
-
 		// Both src and dest must have rows; otherwise nothing is copied. The result is true either
 		// way.
 		int max = Math.max(src, dest);
@@ -221,11 +219,9 @@ public class QEFunctionKeyData implements INKKeyModeData {
 				GDPDataElement dstElem = keyDefsTable.getElement(dest, j);
 				dstElem.setValue(srcElem.getValue(),/*update?*/true);
 			}
-		} else {
-			res = true;
 		}
 
-		return res;
+		return true;
 	}
 
 	

@@ -110,7 +110,7 @@ public class QEModeOptionsPanel extends JPanel implements Observer {
 		
 		table.addMouseListener(tableMouseListener);
 		// Set up row selection
- 		rowSM = (ListSelectionModel) table.getSelectionModel();
+ 		rowSM = table.getSelectionModel();
  		// With single selection, the minimum selected index in the listener is the only selected
  		// row.
  		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

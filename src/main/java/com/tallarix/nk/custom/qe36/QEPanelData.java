@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -89,7 +88,6 @@ public class QEPanelData extends NKPanelData {
 		super(device, deviceData, device.getGDPDeviceInfo().getDeviceTypeNum() == 208 ? 18 : 36,
 				PAGE_DEST_LABEL_ACCESS, PAGE_SOURCE_LABEL_ACCESS);
 		
-		keyDefsTable.getElement(0, 0);
 		keyModeData = new QEKeyModeData( keyDefsTable, QEPanelData.DEFAULT_UNASSIGNED);
 		
 		if (deviceData != null)	{
@@ -277,7 +275,7 @@ public class QEPanelData extends NKPanelData {
 		case SALVO:
 			// Salvos are tested only for type 3, and against getNumSalvos() rather than a
 			// parameter.
-			if (assign0 >= getNumSalvos() && (type == 3 || type == 3))
+			if (assign0 >= getNumSalvos() && type == 3)
 				return false;
 			break;
 		}
@@ -308,9 +306,8 @@ public class QEPanelData extends NKPanelData {
             invalidStr = "Selected salvo does not have a label. Key will become 'UNASSIGNED'";
             break;
         }
-        JFrame frame = null;
         // Modal; this blocks until the dialog is closed.
-        JOptionPane.showMessageDialog(frame, invalidStr);
+        JOptionPane.showMessageDialog(null, invalidStr);
 	}
         
         @Override
@@ -508,8 +505,6 @@ public class QEPanelData extends NKPanelData {
 	 */
 	@Override
 	public String getKeyText(int key) {
-		char[]  tmp_str = {' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' ', ' '};
-		String tmpstr;
 		
 
 		// This is checked before the switch because the unassigned code is a runtime value, not a
@@ -532,8 +527,7 @@ public class QEPanelData extends NKPanelData {
 				
 		case XPOINT:
 			// A crosspoint key shows only the input label, from slot 1.
-			tmpstr = getInputLabel(getKeyAssign(key, 1));
-			return tmpstr;
+			return getInputLabel(getKeyAssign(key, 1));
 				
 		case LEVEL:
 			return getLevelName(getKeyAssign(key, 0));

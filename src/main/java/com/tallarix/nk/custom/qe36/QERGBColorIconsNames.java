@@ -38,8 +38,7 @@ public class QERGBColorIconsNames extends NKColorIconsNames {
 		long colval = (Long)definitions.getElement( i, 1 ).getValue();
 		Color colorValue =  new Color((int)colval);	
 		ImageIcon icon = createImage( colorValue );
-		ColorDef retval = new ColorDef( colorName, colorValue, icon ); 
-		return retval;
+		return new ColorDef( colorName, colorValue, icon );
 	}
 
 
