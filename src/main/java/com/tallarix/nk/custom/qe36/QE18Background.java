@@ -6,6 +6,6 @@ public class QE18Background extends NKBackground {
 
 	public QE18Background() {
 		// Border image path for the QE18 panel, handed to NKBackground.
-		super(new String("/com/tallarix/nk/custom/qe36/images/qe18_border.png"));
+		super("/com/tallarix/nk/custom/qe36/images/qe18_border.png");
 	}
 }

@@ -6,6 +6,6 @@ public class QE36Background extends NKBackground {
 
 	public QE36Background() {
 		// Border image path for the QE36 panel, handed to NKBackground.
-		super(new String("/com/tallarix/nk/custom/qe36/images/qe36_border.png"));
+		super("/com/tallarix/nk/custom/qe36/images/qe36_border.png");
 	}
 }

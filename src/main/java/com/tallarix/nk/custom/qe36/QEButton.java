@@ -63,7 +63,7 @@ public class QEButton extends NKButton {
 	private boolean defaultInvert;
 	private boolean selectInvert;
 
-	private String displayText = new String("");
+	private String displayText = "";
 
 	private BitmapFont font;
 

@@ -39,7 +39,7 @@ public class QEFunctionButton extends NKButton {
 	private static BufferedImage biBright;
 	private Graphics2D bigDark;
 	private Graphics2D bigBright;
-	private String displayText = new String("");
+	private String displayText = "";
 
 	/**
 	 * Describes the color for each button state.

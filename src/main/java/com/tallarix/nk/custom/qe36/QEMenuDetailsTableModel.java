@@ -12,11 +12,11 @@ public class QEMenuDetailsTableModel extends NKMenuDetailsTableModel {
 	@Override
 	protected void createColumnNames() {
 		columnNames = new String[5];
-		columnNames[0] = new String("Menu Number");
-		columnNames[1] = new String("Menu Name");
-		columnNames[2] = new String("Fallback Mode");
-		columnNames[3] = new String("Fallback Menu");
-		columnNames[4] = new String("Menu Color");
+		columnNames[0] = "Menu Number";
+		columnNames[1] = "Menu Name";
+		columnNames[2] = "Fallback Mode";
+		columnNames[3] = "Fallback Menu";
+		columnNames[4] = "Menu Color";
 		
 	}
 

@@ -290,7 +290,7 @@ public class QEPanelData extends NKPanelData {
 	 */
     protected void displayUnassignDialog( int key )
 	{
-        String invalidStr = new String();
+        String invalidStr = "";
         // Modes other than the four listed produce an empty message.
         switch(keyModeData.getMode(key)) {
         case DEST:
@@ -416,7 +416,7 @@ public class QEPanelData extends NKPanelData {
 			}
 		}
 		// One-based fallback with two spaces after the word; num 2 gives "Macro  3".
-		return new String("Macro " + " " + (num + 1));
+		return "Macro " + " " + (num + 1);
 	}
 	
 	
