@@ -192,9 +192,9 @@ public class QEButtonLayoutPanel extends NKButtonLayoutPanel implements MouseLis
 			buttons[i].setAssignValues(keyAssigns);
 			// Only text for modes 0, 1 and 2 is rewrapped, and only when the splitter reports a
 			// changed line.
-			if( (mode == 0) ||
-				(mode == 1) ||
-				(mode == 2)) {
+			if( (mode == QEPanelData.DEST) ||
+				(mode == QEPanelData.SOURCE) ||
+				(mode == QEPanelData.XPOINT)) {
 				QE36LabelSplitter.BreakResult lineBreakResult = QE36LabelSplitter.scrkey_left_align_string(text);
 				if( lineBreakResult.isLineChanged()) {
 					text = QE36LabelSplitter.padLineSpaces(lineBreakResult.getModifiedStr());
@@ -204,7 +204,7 @@ public class QEButtonLayoutPanel extends NKButtonLayoutPanel implements MouseLis
 			
 			// Mode 13 takes its color from the menu given by the first assign value. It is shown
 			// plain when idle and inverted when selected.
-			if( mode == 13) {
+			if( mode == QEPanelData.MENU_LINK) {
 				((QEButton)buttons[i]).setDefaultColor(((QEPanelData)data).getMenuColor(keyAssigns[0]));
 				((QEButton)buttons[i]).setDefaultInvert(false);
 				((QEButton)buttons[i]).setSelectColor(((QEPanelData)data).getMenuColor(keyAssigns[0]));

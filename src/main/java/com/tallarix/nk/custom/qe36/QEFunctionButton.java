@@ -189,7 +189,7 @@ public class QEFunctionButton extends NKButton {
 		retval.color = def.color;
 		// uiHint 0 selects the bright image with the full color. Any other hint selects the dark
 		// image with the color at alpha 128, which gives a weaker tint.
-		retval.imageType = (def.uiHint == 0) ? LedImageType.BrightImage : LedImageType.DarkImage;
+		retval.imageType = (def.uiHint == QE36FunctionKeyRGBValues.COLOR_OFF) ? LedImageType.BrightImage : LedImageType.DarkImage;
 		if( retval.imageType != LedImageType.BrightImage) {
 			retval.color = new Color(retval.color.getRed(), retval.color.getGreen(), retval.color.getBlue(), 128);
 		}

@@ -187,10 +187,10 @@ public class QEPanelData extends NKPanelData {
 				testRowValues(i);
 			
 			// Type codes follow checkKeyLabel: 0 outputs, 1 inputs, 2 menus, 3 salvos.
-			checkAllKeyLabels(0, 	getNumOutputs(), 1);
-			checkAllKeyLabels(1, 	getNumInputs(), 1);
-			checkAllKeyLabels(2,	getNumMenus(), 1);
-			checkAllKeyLabels(3, 	getNumSalvos(), 1);
+			checkAllKeyLabels(OUTPUT_CHECK, 	getNumOutputs(), WARNING_OPTION);
+			checkAllKeyLabels(INPUT_CHECK, 	getNumInputs(), WARNING_OPTION);
+			checkAllKeyLabels(MENU_CHECK,	getNumMenus(), WARNING_OPTION);
+			checkAllKeyLabels(SALVO_CHECK, 	getNumSalvos(), WARNING_OPTION);
 			
 		}
 		else

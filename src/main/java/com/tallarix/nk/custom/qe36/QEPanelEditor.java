@@ -105,8 +105,8 @@ public class QEPanelEditor extends NKPanelEditor implements Observer {
 					continue;
 				}
 				// Label access pages get their own panels below
-				if ( (pageNum == 10)  || 
-					 (pageNum == 11)  ) {
+				if ( (pageNum == QEPanelData.PAGE_DEST_LABEL_ACCESS)  || 
+					 (pageNum == QEPanelData.PAGE_SOURCE_LABEL_ACCESS)  ) {
 					continue;
 				}
 					
@@ -117,12 +117,12 @@ public class QEPanelEditor extends NKPanelEditor implements Observer {
 		
 		}
 		// Label Access
-		destLabelAccessGDPPanel = new GDPDataPanel2( device, 10, this );
+		destLabelAccessGDPPanel = new GDPDataPanel2( device, QEPanelData.PAGE_DEST_LABEL_ACCESS, this );
 		// Page 10 is always used for the Dest Label Access tab, whatever getNumPages returns.
 		destLabelAccessGDPPanel.addCustomeElementEditor(destAccessPanel, "Access Enabled", false);
 		tabbedPane.add( "Dest Label Access", destLabelAccessGDPPanel );	
 		
-		sourceLabelAccessGDPPanel = new GDPDataPanel2( device, 11, this );
+		sourceLabelAccessGDPPanel = new GDPDataPanel2( device, QEPanelData.PAGE_SOURCE_LABEL_ACCESS, this );
 		sourceLabelAccessGDPPanel.addCustomeElementEditor(sourceAccessPanel, "Access Enabled", false);
 		tabbedPane.add( "Source Label Access", sourceLabelAccessGDPPanel );	
 		

@@ -45,13 +45,13 @@ public class QEPanelEditorInput extends AbstractNKPanelEditorInput implements IN
 	protected class FunctionListModel extends KeyAssignListModelFactory.KeyAssignModel {
 		
 		private int[] StandardFunctions = new int[] {
-				8,
-				7,
-				9,
-				10,
-				11,
-				12,
-				5	};
+				QEPanelData.TAKE,
+				QEPanelData.PROTECT,
+				QEPanelData.CHOP,
+				QEPanelData.DEASSIGN,
+				QEPanelData.MC_KEY,
+				QEPanelData.LOCK,
+				QEPanelData.BREAK_STEP	};
 		
 		private ArrayList<Integer> functions = new ArrayList<Integer>();
 		
@@ -98,16 +98,16 @@ public class QEPanelEditorInput extends AbstractNKPanelEditorInput implements IN
 		private static final int FUNCTION_KEY = -10;
 		// Standard List of modes (allow override of standard mode values in below calc )
 	    private int[] indexedValues = new int[] {
-	        	0,
-	        	1,
-	        	2,
+	        	QEPanelData.DEST,
+	        	QEPanelData.SOURCE,
+	        	QEPanelData.XPOINT,
 	        	FUNCTION_KEY,				// special case handled below
-	        	3,
-	        	4,
-	        	6,
-	        	13,
-	        	14,
-	        	15,
+	        	QEPanelData.LEVEL,
+	        	QEPanelData.BREAKAWAY,
+	        	QEPanelData.MACRO,
+	        	QEPanelData.MENU_LINK,
+	        	QEPanelData.MENU_NAV,
+	        	QEPanelData.MENU_DISPLAY,
 		};
 	
 		@Override
@@ -173,37 +173,37 @@ public class QEPanelEditorInput extends AbstractNKPanelEditorInput implements IN
 			String modeName = ((QEPanelData)(QEPanelEditorInput.this.data)).getKeyModeName(mode).getName();
 			// Sub Menus for Modes that takes a further argument:
 			switch( mode ) {
-				case 4:
+				case QEPanelData.BREAKAWAY:
 					return QEPanelEditorInput.this.getFactory().createBreakawayModel( QEPanelEditorInput.this.getPanelData(), modeName, indexedValues[index], 0 );
-				case 1: 
+				case QEPanelData.SOURCE: 
 					return QEPanelEditorInput.this.getFactory().createSrcModel( QEPanelEditorInput.this.getPanelData(), modeName, indexedValues[index], 0 );
-				case 0:
+				case QEPanelData.DEST:
 					return QEPanelEditorInput.this.getFactory().createDestModel( QEPanelEditorInput.this.getPanelData(), modeName, indexedValues[index], 0 );
-				case 2:
+				case QEPanelData.XPOINT:
 					// Crosspoint uses a fixed label and mode 2 rather than the name reported by
 					// the unit.
-					return QEPanelEditorInput.this.getFactory().createXPointModel( QEPanelEditorInput.this.getPanelData(), "Crosspoint", 2 );
-				case 13:
+					return QEPanelEditorInput.this.getFactory().createXPointModel( QEPanelEditorInput.this.getPanelData(), "Crosspoint", QEPanelData.XPOINT );
+				case QEPanelData.MENU_LINK:
 					return QEPanelEditorInput.this.getFactory().createMenuLinkModel( QEPanelEditorInput.this.getPanelData(), modeName, indexedValues[index], 0 );
-			    case 15:
+			    case QEPanelData.MENU_DISPLAY:
 			    	// The menu display and navigate submenus need an NKPanelData. With any other
 			    	// panel data the entry is null.
 			    	if ( QEPanelEditorInput.this.getPanelData() instanceof NKPanelData )
 			    		return new MenuDisplayValueListModel( (NKPanelData)QEPanelEditorInput.this.getPanelData(), modeName , indexedValues[index], 0 );
 			    	else
 			    		return( null );
-			    case 14:
+			    case QEPanelData.MENU_NAV:
 			    	if ( QEPanelEditorInput.this.getPanelData() instanceof NKPanelData )
 			    		return new MenuNavigateValueListModel( (NKPanelData)QEPanelEditorInput.this.getPanelData(), modeName , indexedValues[index], 0 );
 			    	else
 			    		return( null );			   	
-				case 3:
+				case QEPanelData.LEVEL:
 					return QEPanelEditorInput.this.getFactory().createLevelModel( QEPanelEditorInput.this.getPanelData(), modeName, indexedValues[index], 0 );
-				case 6:
+				case QEPanelData.MACRO:
 					return QEPanelEditorInput.this.getFactory().createMacroModel( QEPanelEditorInput.this.getPanelData(), modeName, indexedValues[index], 0 );
 
 				// Mode 16 is reached only if the unit's mode list added it above.
-				case 16:
+				case QEPanelData.SALVO:
 					return QEPanelEditorInput.this.getFactory().createSalvoModel( QEPanelEditorInput.this.getPanelData(), modeName, indexedValues[index], 0 );
 
 				// Ok as is, no Sub Menu
