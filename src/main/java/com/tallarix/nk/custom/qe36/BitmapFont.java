@@ -162,7 +162,7 @@ public class BitmapFont {
 	public BitmapFont(InputStream input) {
 
 		if (input != null) {
-			loadFromDisk(input);
+			loadFromStream(input);
 		}
 
 	}
@@ -171,7 +171,7 @@ public class BitmapFont {
 	 * Returns true only if a bounding box width was read and at least one glyph was stored. An I/O
 	 * error stops reading but keeps the glyphs already parsed.
 	 */
-	private boolean loadFromDisk(InputStream input) {
+	private boolean loadFromStream(InputStream input) {
 		try(BufferedReader br = new BufferedReader(new InputStreamReader(input))) {
 			for (String line; (line = br.readLine()) != null;) {
 				process(line);

@@ -77,17 +77,17 @@ public class QE36FunctionColorJPanel extends AbstractNKButtonConfigPanel {
 
 		// Combo items are plain indices 0..n-1 into the color name and icon lists, drawn by the
 		// renderer; for example 4 colors give items 0, 1, 2, 3.
-		Integer[] intArray = new Integer[data.getNKColorIconsNames().size()];
+		Integer[] colorIndexes = new Integer[data.getNKColorIconsNames().size()];
 		for(int i=0; i<data.getNKColorIconsNames().size(); i++) {
-			intArray[i] = new Integer(i);
+			colorIndexes[i] = new Integer(i);
 		}
 
-		comboBoxDefault = new JComboBox<Integer>(intArray);
+		comboBoxDefault = new JComboBox<Integer>(colorIndexes);
 		// n + 1 rows leaves room for all n colors without a scroll bar.
 		comboBoxDefault.setMaximumRowCount(data.getNKColorIconsNames().size() + 1);
 		comboBoxDefault.setRenderer(new NKCustomBoxListCellRenderer(data.getNKColorIconsNames().getColorNames(), data.getNKColorIconsNames().getColorIcons()) );
 
-		comboBoxSelected = new JComboBox<Integer>(intArray);
+		comboBoxSelected = new JComboBox<Integer>(colorIndexes);
 		comboBoxSelected.setMaximumRowCount(data.getNKColorIconsNames().size() + 1);
 		comboBoxSelected.setRenderer(new NKCustomBoxListCellRenderer(data.getNKColorIconsNames().getColorNames(), data.getNKColorIconsNames().getColorIcons()) );
 

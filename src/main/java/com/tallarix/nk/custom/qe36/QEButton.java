@@ -49,8 +49,8 @@ public class QEButton extends NKButton {
 	private Image[] textImage = new Image[TEXT_LEN];
 	private Image[] textInvertImage = new Image[TEXT_LEN];
 
-	private BufferedImage bi;
-	private Graphics2D big;
+	private BufferedImage bufferImage;
+	private Graphics2D bufferGraphics;
 
 	static final BasicStroke stroke = new BasicStroke(2.0f);
 
@@ -101,41 +101,41 @@ public class QEButton extends NKButton {
 
 		// The off-screen image is built on the first paint only. Later paints redraw just the
 		// display area over the same background.
-		if(bi == null) {
+		if(bufferImage == null) {
 
-			bi = createBufferedImage(bgImage.getWidth(), bgImage.getHeight());			
-			big = bi.createGraphics();
-			big.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
+			bufferImage = createBufferedImage(bgImage.getWidth(), bgImage.getHeight());			
+			bufferGraphics = bufferImage.createGraphics();
+			bufferGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 
 			//draw button onto buffered image
-			big.drawImage(bgImage, 0, 0, null);
+			bufferGraphics.drawImage(bgImage, 0, 0, null);
 		}
 
 		if(isSelected()) {
-			big.setColor(getSelectColor());
+			bufferGraphics.setColor(getSelectColor());
 		} else {
-			big.setColor(getDefaultColor());
+			bufferGraphics.setColor(getDefaultColor());
 		}
 
-		big.setPaint(big.getColor());
-		big.fillRect(DISPLAY_X, DISPLAY_Y, DISPLAY_W, DISPLAY_H);
+		bufferGraphics.setPaint(bufferGraphics.getColor());
+		bufferGraphics.fillRect(DISPLAY_X, DISPLAY_Y, DISPLAY_W, DISPLAY_H);
 
 
 		// Inverted mode blacks out the text area, and drawTextToDisplay then fills each character
 		// cell with the color and draws inverted glyphs.
 		if((isSelected() && isSelectInvert()) || (!isSelected() && isDefaultInvert())) {
-			big.setColor(Color.BLACK);
-			big.fillRect(SCREEN_X, SCREEN_Y-1, SCREEN_W+1, SCREEN_H);
+			bufferGraphics.setColor(Color.BLACK);
+			bufferGraphics.fillRect(SCREEN_X, SCREEN_Y-1, SCREEN_W+1, SCREEN_H);
 		} else {
-			big.setColor(big.getColor().darker());
+			bufferGraphics.setColor(bufferGraphics.getColor().darker());
 		}
 
 		drawTextToDisplay();
 
-		big.drawImage(overlayImage, DISPLAY_X, DISPLAY_Y, this);
+		bufferGraphics.drawImage(overlayImage, DISPLAY_X, DISPLAY_Y, this);
 
 
-		g2.drawImage(bi, 0, 0, this);
+		g2.drawImage(bufferImage, 0, 0, this);
 		g2.dispose();
 
 	}	
@@ -183,19 +183,19 @@ public class QEButton extends NKButton {
 
 			if(isSelected()){
 				if(isSelectInvert()) {
-					big.setColor(getSelectColor());
-					big.fillRect(x_offset, y_offset, CHAR_W, CHAR_H);
-					big.drawImage(textInvertImage[i], x_offset, y_offset, CHAR_W, CHAR_H, this);
+					bufferGraphics.setColor(getSelectColor());
+					bufferGraphics.fillRect(x_offset, y_offset, CHAR_W, CHAR_H);
+					bufferGraphics.drawImage(textInvertImage[i], x_offset, y_offset, CHAR_W, CHAR_H, this);
 				} else {
-					big.drawImage(textImage[i], x_offset, y_offset, CHAR_W, CHAR_H, this);
+					bufferGraphics.drawImage(textImage[i], x_offset, y_offset, CHAR_W, CHAR_H, this);
 				}
 			} else if(!isSelected()){
 				if(isDefaultInvert()) {
-					big.setColor(getDefaultColor());
-					big.fillRect(x_offset, y_offset, CHAR_W, CHAR_H);
-					big.drawImage(textInvertImage[i], x_offset, y_offset, CHAR_W, CHAR_H, this);
+					bufferGraphics.setColor(getDefaultColor());
+					bufferGraphics.fillRect(x_offset, y_offset, CHAR_W, CHAR_H);
+					bufferGraphics.drawImage(textInvertImage[i], x_offset, y_offset, CHAR_W, CHAR_H, this);
 				} else {
-					big.drawImage(textImage[i], x_offset, y_offset, CHAR_W, CHAR_H, this);
+					bufferGraphics.drawImage(textImage[i], x_offset, y_offset, CHAR_W, CHAR_H, this);
 				}
 			}
 

@@ -282,19 +282,19 @@ public class QEButtonLayoutPanel extends NKButtonLayoutPanel implements MouseLis
 		JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		namePanel.add(nameLabel);
 		namePanel.add(nameText);
-		JPanel np = new JPanel(new BorderLayout());
-		np.add(namePanel, BorderLayout.NORTH);
+		JPanel dialogPanel = new JPanel(new BorderLayout());
+		dialogPanel.add(namePanel, BorderLayout.NORTH);
 		
 		String[] colorNames = ((QEPanelData)data).getColorNames();
 		ImageIcon[] colorIcons = ((QEPanelData)data).getColorIcons();
 		JLabel colorLabel = new JLabel("Menu Color:");
 		// The combo items are color indexes 0..n-1, and the renderer maps each index to its name
 		// and icon.
-		Integer []intArray = new Integer[colorNames.length];
+		Integer []colorIndexes = new Integer[colorNames.length];
 		for( int i=0; i < colorNames.length; i++) {
-			intArray[i] = Integer.valueOf(i);
+			colorIndexes[i] = Integer.valueOf(i);
 		}
-		JComboBox colorCombo = new JComboBox(intArray);
+		JComboBox colorCombo = new JComboBox(colorIndexes);
 		// One more row than the number of colors, so the whole list shows without scrolling.
 		colorCombo.setMaximumRowCount(colorNames.length+1);
 		colorCombo.setRenderer(new NKCustomBoxListCellRenderer(colorNames, colorIcons));
@@ -302,12 +302,12 @@ public class QEButtonLayoutPanel extends NKButtonLayoutPanel implements MouseLis
 		JPanel colorPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		colorPanel.add(colorLabel);
 		colorPanel.add(colorCombo);
-		np.add(colorPanel, BorderLayout.CENTER);
+		dialogPanel.add(colorPanel, BorderLayout.CENTER);
 
 		// A null parent lets JOptionPane use its default frame. On OK the menu count is raised
 		// first, then the name and color are stored at the new index numMenus. Cancel leaves the
 		// data untouched.
-		if( JOptionPane.showConfirmDialog(null, np, "Add New Menu", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+		if( JOptionPane.showConfirmDialog(null, dialogPanel, "Add New Menu", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 			((QEPanelData)data).setNumMenus(numMenus+1);
 			((QEPanelData)data).setMenuName(numMenus, nameText.getText());
 			((QEPanelData)data).setMenuColorInteger(numMenus, Integer.valueOf(colorCombo.getSelectedIndex()));
@@ -327,11 +327,11 @@ public class QEButtonLayoutPanel extends NKButtonLayoutPanel implements MouseLis
 
 	/**
 	 * Shows the button editor
-	 * @param buttonNum The ButtonInfo of the button to edit
+	 * @param button The ButtonInfo of the button to edit
 	 */
 	@Override
-	public void showButtonEditor(ButtonInfo buttonNum) {
-		buttonEditor.showButtonEditor(getButton(buttonNum));
+	public void showButtonEditor(ButtonInfo button) {
+		buttonEditor.showButtonEditor(getButton(button));
 	}
 
 	// commit selected key operations

@@ -215,11 +215,11 @@ public class QEModeOptionsPanel extends JPanel implements Observer {
     	col[0].setCellRenderer(new KeyModeCellRenderer());
 
         //Set up column 1: define user options for default colour
-    	Integer[] intArray = new Integer[colorNames.length];
+    	Integer[] colorIndexes = new Integer[colorNames.length];
 		for (int i=0; i<colorNames.length; i++) {
-			intArray[i] = new Integer(i);
+			colorIndexes[i] = new Integer(i);
 		}
-		JComboBox comboBox = new JComboBox(intArray);
+		JComboBox comboBox = new JComboBox(colorIndexes);
 		comboBox.setMaximumRowCount(colorNames.length + 1);
 		comboBox.setRenderer(new NKCustomBoxListCellRenderer(colorNames, colorIcons));
         col[1].setPreferredWidth(150);
