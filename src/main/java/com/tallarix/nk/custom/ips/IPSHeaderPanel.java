@@ -40,8 +40,7 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 		// The button appears only for a live device, not a saved file, whose type name is exactly
 		// "IPS".
 		if(!deviceInfo.isSavedFile() && deviceInfo.getDeviceTypeName().equals("IPS")) {
-			JButton networkSettingsButton;
-			networkSettingsButton = new JButton("Network Settings");
+			JButton networkSettingsButton = new JButton("Network Settings");
 			networkSettingsButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
 					waitingForResponse = true;
