@@ -320,7 +320,7 @@ public class QPanelData extends NKPanelData {
 				// The salvo count comes from getNumSalvos() rather than a parameter, so it follows
 				// the salvo name table when one is set.
 				if(assign0 >= getNumSalvos())
-					if(labelTest == 3 || labelTest == 3)
+					if(labelTest == 3)
 						return false;
 				
 				break;
