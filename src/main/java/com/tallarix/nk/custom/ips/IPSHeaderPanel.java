@@ -54,16 +54,16 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 					// the first match open the dialog.
 					df = new DeviceFinder();
 					dfActionListener = new ActionListener() {
-						public void actionPerformed(ActionEvent event) {
+						public void actionPerformed(ActionEvent finderEvent) {
 							// IDs 0 and 2 mean the online list changed. ID 3 carries the reply to
 							// sent settings, with "OK" as the command on success.
-							switch(event.getID()) {
+							switch(finderEvent.getID()) {
 							case 0:
 							case 2:
 								updateList();
 								break;
 							case 3:
-								updateResponseReceived("OK".equals(event.getActionCommand()));
+								updateResponseReceived("OK".equals(finderEvent.getActionCommand()));
 								break;
 							}
 						}
@@ -73,7 +73,7 @@ public class IPSHeaderPanel extends GDPHeaderPanel {
 					// shut down and the user is told. showDialog stops the timer once the device
 					// is found.
 					dfOnlineRequestTimer = new Timer(5000, new ActionListener() {
-						public void actionPerformed(ActionEvent event) {
+						public void actionPerformed(ActionEvent timeout) {
 							waitingForResponse = false;
 							df.shutdownServer();
 							JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(IPSHeaderPanel.this), "Couldn't locate IPS using Device Finder protocol.");
