@@ -68,7 +68,7 @@ public class ThermometerPanel extends JPanel {
             g2.fillOval(1, getHeight() - getWidth() + 1, getWidth() - 1, getWidth() - 1);
             // MIN is the bar's bottom y and MAX its top. 20 degrees gives y 64, 100 gives y 5, and
             // 60 gives 64 - (int)29.5 = 35.
-            int barH = MIN - (int) ((float) (MIN - MAX) / 80f * ((float) (getTemp() - 20)));
+            int barH = MIN - (int) ((MIN - MAX) / 80f * (getTemp() - 20));
             g2.fillRect(10, barH, 20, MIN - barH + 5);
             // The overlay goes on after the fill so the tube outline covers it.
             g2.drawImage(bgImage, 0, 0, this);

@@ -89,7 +89,7 @@ public class MaskComponent extends JComponent {
 
         // Respond to mouse clicks/move/drag
         addMouseListener(new mouseListener());
-        addMouseMotionListener(new java.awt.event.MouseMotionAdapter() {
+        addMouseMotionListener(new MouseMotionAdapter() {
 
             // In multi mode every square the drag crosses is forced to the state chosen at press.
             // In single mode the selection follows the pointer.

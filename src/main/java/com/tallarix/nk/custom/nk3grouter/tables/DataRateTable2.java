@@ -36,7 +36,7 @@ public class DataRateTable2 extends JTable {
 		// Editors are bound by column index, so columns must keep their order.
 		getTableHeader().setReorderingAllowed(false);
 		
-		DataRateRenderer renderer = new DataRateRenderer();
+		renderer = new DataRateRenderer();
 		
 		// Columns 1 to 8 each get their own Auto/SD/HD/3G combo box, so the model needs at least 9
 		// columns or getColumn throws.
