@@ -318,8 +318,8 @@ public abstract class NKMenuDetailsPanel extends JPanel implements Observer {
            modeIntArray[i] = new Integer(i);
         }
         String[] fallbackModeNames = {
-           new String("Fallback Off"), new String("First Menu"), 
-           new String("Previous Menu"), new String("Specified Menu")
+           "Fallback Off", "First Menu", 
+           "Previous Menu", "Specified Menu"
         };
         fallbackModeComboBox = new JComboBox(modeIntArray);
         // Shows all four modes without a scroll bar.

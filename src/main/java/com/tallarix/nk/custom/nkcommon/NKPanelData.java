@@ -312,11 +312,11 @@ public abstract class NKPanelData extends AbstractPanelData {
 		}
 					
 		if (invalidKeys.size() > 0) {
-			String warningStr = new String();
-			if (type == OUTPUT_CHECK) warningStr = new String("The following 'DEST' or 'XPOINT' key(s) will have invalid output labels:");
-			else if (type == INPUT_CHECK) warningStr = new String("The following 'INPUT' or 'XPOINT' key(s) will have invalid input labels:");
-			else if (type == MENU_CHECK) warningStr = new String("The following 'MENU LINK' key(s) will have invalid menu labels:");
-			else if (type == SALVO_CHECK) warningStr = new String("The following 'SALVO' key(s) will have invalid labels:");
+			String warningStr = "";
+			if (type == OUTPUT_CHECK) warningStr = "The following 'DEST' or 'XPOINT' key(s) will have invalid output labels:";
+			else if (type == INPUT_CHECK) warningStr = "The following 'INPUT' or 'XPOINT' key(s) will have invalid input labels:";
+			else if (type == MENU_CHECK) warningStr = "The following 'MENU LINK' key(s) will have invalid menu labels:";
+			else if (type == SALVO_CHECK) warningStr = "The following 'SALVO' key(s) will have invalid labels:";
 			
 			String[] keyList = new String[invalidKeys.size()];
 			for(int i = 0; i < keyList.length; i++) { 
@@ -325,7 +325,7 @@ public abstract class NKPanelData extends AbstractPanelData {
                 // per panel, key 13 shows as Page 2, Key 2, and key 11 shows as Page 1, Key 12.
                 int page = (key / numPanelKeys) + 1;
                 int button = (key % numPanelKeys) + 1;                        
-                keyList[i] = new String("\t[Page " + page + ", Key " + button + "]"); 
+                keyList[i] = "\t[Page " + page + ", Key " + button + "]"; 
             }
             final JList keyListView = new JList(keyList); 
             // With fewer than 8 invalid keys, the list shrinks to fit its entries. Longer lists
@@ -577,14 +577,14 @@ public abstract class NKPanelData extends AbstractPanelData {
 				return strel.getValue().toString();
 			}
 		}
-		return new String("Level  " + (num + 1));
+		return "Level  " + (num + 1);
 	}
 	
 	public String getBreakawayName(int num) {
 		
         // Valid indices are 0 to NUM_BREAKAWAYS - 1, which is 0 to 15. Anything outside that range
         // returns an empty string without touching the table.
-        if (num + 1 > NUM_BREAKAWAYS || num < 0) return new String("");
+        if (num + 1 > NUM_BREAKAWAYS || num < 0) return "";
         
         return (String)breakawaysTable.getElement(num,0).getValue();
 	}

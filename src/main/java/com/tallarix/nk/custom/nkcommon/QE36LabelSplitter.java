@@ -20,7 +20,7 @@ public class QE36LabelSplitter {
 		
 		public BreakResult() { 
 			lineChanged = false;
-			modifiedStr = new String();
+			modifiedStr = "";
 		}
 
 		static BreakResult lineSplit(String str) {

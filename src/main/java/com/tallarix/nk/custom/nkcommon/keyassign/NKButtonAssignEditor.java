@@ -123,10 +123,10 @@ public class NKButtonAssignEditor {
 				}
 				// Retitle and move the balloon to the key that is selected now, which may be the
 				// next key after auto-increment.
-				NKButton button = panel.getSelectedButton();
-				String buttonText = "<html><b>" + button.getEditorTitleText();
+				NKButton selectedButton = panel.getSelectedButton();
+				String buttonText = "<html><b>" + selectedButton.getEditorTitleText();
 
-				Rectangle customOffset = button.getBounds();
+				Rectangle customOffset = selectedButton.getBounds();
 
 				buttonEditBalloon.setText(buttonText);
 				buttonEditBalloon.setOffset(customOffset);
