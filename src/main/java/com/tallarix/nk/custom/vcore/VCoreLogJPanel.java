@@ -90,25 +90,25 @@ public class VCoreLogJPanel extends GDPDataPanel2 {
      */
 
     private static final String[] panelLinkMessages = {
-        new String("REQ_ALL"),
-        new String("DEST"),
-        new String("LEVEL"),
-        new String("SOURCE"),
-        new String("SRC_PGE"),
-        new String("DST_PGE"),
-        new String("CHOP"),
-        new String("TAKE"),
-        new String("MACRO"),
-        new String("MC"),
-        new String("PROTECT"),
-        new String("KEY"),
-        new String("LOCK"),
-        new String("CUTBUS"),
-        new String("LEVL_HI"),
-        new String("X_DEST"),
-        new String("X_LEVEL"),
-        new String("X_SRC"),
-        new String("PRT_LVL")
+        "REQ_ALL",
+        "DEST",
+        "LEVEL",
+        "SOURCE",
+        "SRC_PGE",
+        "DST_PGE",
+        "CHOP",
+        "TAKE",
+        "MACRO",
+        "MC",
+        "PROTECT",
+        "KEY",
+        "LOCK",
+        "CUTBUS",
+        "LEVL_HI",
+        "X_DEST",
+        "X_LEVEL",
+        "X_SRC",
+        "PRT_LVL"
     };
 
     private JTextPane jTextPane1;
