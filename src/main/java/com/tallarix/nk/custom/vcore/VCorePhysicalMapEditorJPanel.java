@@ -779,11 +779,8 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 }
                 //Determine if the correct table page is loaded
                 if (getPageFromRow(globalRow) != getPageNum()) {
-                    try {
-                        //Load the correct table, press its button and wait while it loads.
-                        loadPageAndWait(getPageFromRow(globalRow));
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
+                    //Load the correct table, press its button and wait while it loads.
+                    if (!loadPageAndWait(getPageFromRow(globalRow))) {
                         return;
                     }
                 }
@@ -883,11 +880,8 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                 }
                 //Determine if the correct table is loaded.
                 if (getPageFromRow(globalRow) != getPageNum()) {
-                    try {
-                        //Load the table to paste into.
-                        loadPageAndWait(getPageFromRow(globalRow));
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
+                    //Load the table to paste into.
+                    if (!loadPageAndWait(getPageFromRow(globalRow))) {
                         return;
                     }
                 }
@@ -970,10 +964,7 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
                     globalRow = row + 1000;
                 }
                 if (getPageFromRow(globalRow) != getPageNum()) {
-                    try {
-                        loadPageAndWait(getPageFromRow(globalRow));
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
+                    if (!loadPageAndWait(getPageFromRow(globalRow))) {
                         return;
                     }
                 }
@@ -1244,17 +1235,24 @@ public class VCorePhysicalMapEditorJPanel extends JPanel {
 
     /**
      * For the Copier, Paster and Filler threads: the page is loaded and its button pressed on the
-     * event thread, and this thread waits while the page loads.
+     * event thread, and this thread waits while the page loads. Gives false, with the error
+     * printed, when the switch could not run on the event thread.
      */
-    private void loadPageAndWait(final int page) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            @Override
-            public void run() {
-                loadPage(page);
-                ((JToggleButton) Collections.list(buttons.getElements()).get(page - 1)).setSelected(true);
-            }
-        });
+    private boolean loadPageAndWait(final int page) {
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                @Override
+                public void run() {
+                    loadPage(page);
+                    ((JToggleButton) Collections.list(buttons.getElements()).get(page - 1)).setSelected(true);
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
         waitTillLoaded();
+        return true;
     }
 
     /**
